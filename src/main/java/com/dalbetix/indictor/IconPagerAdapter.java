@@ -1,0 +1,10 @@
+package com.dalbetix.indictor;
+
+public interface IconPagerAdapter {
+    /**
+     * Get icon representing the page at {@code index} in the adapter.
+     */
+    int getIconResId(int index);
+
+    int getCount();
+}

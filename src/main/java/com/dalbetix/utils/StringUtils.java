@@ -1,0 +1,25 @@
+package com.dalbetix.utils;
+
+import java.util.List;
+
+public class StringUtils {
+
+    public static boolean  isStrEmpty(String str){
+
+        // Whitespace-only strings count as empty.
+        return  str==null||str.trim().equals("");
+    }
+    public static boolean  isListEmpty(List str){
+
+        return  str==null||str.size()<=0;
+    }
+    public static String  getString(String str){
+
+        // The text "null", in any letter case, becomes "".
+        return  str==null||"null".equalsIgnoreCase(str)?"":str;
+    }
+    public static String  getString(Object str){
+
+        return  str==null||"null".equalsIgnoreCase(str.toString())?"":str.toString();
+    }
+}

@@ -1,0 +1,344 @@
+package valviren.valviren.teach;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import valviren.valviren.BaseFragment;
+import valviren.valviren.R;
+import valviren.valviren.teach.lec.LecActivity;
+
+import com.dalbetix.bean.ClassSelect;
+import com.dalbetix.bean.CourseNum;
+import com.dalbetix.bean.CourseSelect;
+import com.dalbetix.utils.GsonUtil;
+import com.dalbetix.utils.MyInterfaceIml;
+import com.dalbetix.utils.SharedPrefsUtil;
+import com.dalbetix.utils.WheelView.LoopView;
+import com.dalbetix.utils.WheelView.OnItemSelectedListener;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//教课
+public class LectureFragment extends BaseFragment implements View.OnClickListener{
+    private TextView tv_lec, tv_class, tv_kecheng, tv_keci;
+    private PopupWindow window;
+    private LinearLayout linearLayout;
+    private List<String> list_course=new ArrayList<>(),list_class=new ArrayList<>(),list_courseNum=new ArrayList<>(),list_courseId=new ArrayList<>();
+    private List<CourseSelect.Result> list_result=new ArrayList<>();
+    private List<ClassSelect.Result> list_class_result=new ArrayList<>();
+    private List<CourseNum.Result> list_courseNum_result=new ArrayList<>();
+    private String courseId,classId,courseNum,courseName,className;
+    private int pop_item;
+    private RelativeLayout.LayoutParams layoutParams;
+
+    @Override
+    public View initView() {
+        View view=View.inflate(getActivity(), R.layout.fragment_before,null);
+        tv_lec=(TextView) view.findViewById(R.id.tv_teach_select);
+        tv_kecheng=(TextView)view.findViewById(R.id.tv_select_name);
+        tv_class=(TextView)view.findViewById(R.id.tv_select_class);
+        tv_keci=(TextView)view.findViewById(R.id.tv_select_keci);
+        tv_lec.setOnClickListener(this);
+        tv_kecheng.setOnClickListener(this);
+        tv_class.setOnClickListener(this);
+        tv_keci.setOnClickListener(this);
+        layoutParams = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        getDataCourse("http://m.school.example/service/teacher/teaching/course-select/0");
+        return view;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.tv_select_name:
+                if(list_course.size()>0)
+                {
+                    list_class.clear();
+                    tv_kecheng.setText("请选择课程");
+                    courseId="";
+                    showPopwindow(list_course,"","");
+                    window.showAtLocation(v, Gravity.BOTTOM,0,0);
+                }
+                tv_class.setText("请选择班级");classId="";
+                tv_keci.setText("请选择课次");courseNum="";
+                break;
+            case R.id.tv_select_class:
+                if(TextUtils.isEmpty(courseId))
+                {
+                    Toast.makeText(getActivity(),"课程不能为空",Toast.LENGTH_SHORT).show();
+                }else {
+                    tv_class.setText("请选择班级");classId="";
+                    if(list_class.size()>0)
+                    {
+                        list_courseNum.clear();
+                        showPopwindow(list_class,courseId,"");
+                        window.showAtLocation(v, Gravity.BOTTOM,0,0);
+                    }
+                }
+                tv_keci.setText("请选择课次");
+                courseNum="";
+                break;
+            case R.id.tv_select_keci:
+                if(TextUtils.isEmpty(courseId)||TextUtils.isEmpty(classId))
+                {
+                    Toast.makeText(getActivity(),"课程和班级不能为空",Toast.LENGTH_SHORT).show();
+                }else {
+                    courseNum="";
+                    tv_keci.setText("请选择课次");
+                    if(list_courseNum.size()>0) {
+                        showPopwindow(list_courseNum,courseId,classId);
+                        window.showAtLocation(v, Gravity.BOTTOM,0,0);}
+                }
+                break;
+            case R.id.tv_teach_select:
+                if(TextUtils.isEmpty(courseId)||TextUtils.isEmpty(classId)||TextUtils.isEmpty(courseNum))
+                {
+                    Toast.makeText(getActivity(),"课程,班级和课次不能为空",Toast.LENGTH_SHORT).show();
+                }else {
+                    Intent intent = new Intent(getActivity(), LecActivity.class);
+                    intent.putExtra("courseId",courseId);
+                    intent.putExtra("classId",classId);
+                    intent.putExtra("courseNum",courseNum);
+                    intent.putExtra("courseName",courseName);
+                    intent.putExtra("className",className);
+                    startActivity(intent);
+                }
+                break;
+        }
+    }
+
+    private void showPopwindow(final List<String> list,final String courseId,final String classId) {
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // 引入窗口配置文件
+        View view = inflater.inflate(R.layout.popwindowlayout, null);
+        // 创建PopupWindow对象
+        window = new PopupWindow(view,
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT);
+        window.setFocusable(false);
+        window.setOutsideTouchable(false);
+        ColorDrawable dw = new ColorDrawable(0xb0000000);
+        // 设置弹出窗体的背景
+        window.setBackgroundDrawable(dw);
+        linearLayout=(LinearLayout) view.findViewById(R.id.ll_teach_pre);
+        TextView tv_sure=(TextView) view.findViewById(R.id.tv_select_sure);
+        LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
+        View pop_view=(View) view.findViewById(R.id.pop_view);
+        pop_loopview.setViewPadding(350,0,350,0);
+        // 设置原始数据
+        pop_loopview.setItems(list);
+        pop_loopview.setNotLoop();
+        // 设置初始位置
+        pop_loopview.setInitPosition(0);
+        // 设置字体大小
+        pop_loopview.setTextSize(20);
+        pop_item = 0;
+
+
+        // 设置监听
+        pop_loopview.setListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                Log.e("-----debug", "Item " + index);
+                pop_item = index;
+
+
+            }
+        });
+
+        EventBus.getDefault().post("popdiss");
+        tv_sure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(TextUtils.isEmpty(courseId)) //选课程
+                {
+                    LectureFragment.this.courseId = "";
+                    LectureFragment.this.courseId = list_courseId.get(pop_item);
+                    Log.e("---lv","courseId--"+LectureFragment.this.courseId);
+                    LectureFragment.this.tv_kecheng.setText(""+list_result.get(pop_item).getName());
+                    getDataClass("http://m.school.example/service/teacher/teaching/classes-select/0",  LectureFragment.this.courseId);
+                }else if(!TextUtils.isEmpty(courseId)&&TextUtils.isEmpty(classId)) //选班级
+                {
+                    LectureFragment.this.classId=list_class_result.get(pop_item).getCode();
+                    className=list_class_result.get(pop_item).getName();
+                    tv_class.setText(list.get(pop_item));
+                    Log.e("----","courseId--"+LectureFragment.this.courseId+"classId--"+LectureFragment.this.classId);
+                    getDataCourseNum("http://m.school.example/service/teacher/teaching/coursenum-select/0",LectureFragment.this.courseId,LectureFragment.this.classId);
+                }else if(!TextUtils.isEmpty(courseId)&&!TextUtils.isEmpty(classId))
+                {
+                    courseNum=list_courseNum_result.get(pop_item).getCode();
+                    courseName=list_courseNum_result.get(pop_item).getName();
+                    tv_keci.setText(list_courseNum.get(pop_item));
+                }
+                linearLayout.removeAllViews();
+                window.dismiss();
+            }
+        });
+        pop_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                linearLayout.removeAllViews();
+                window.dismiss();
+            }
+        });
+    }
+
+    private void getDataCourse(String url){
+        Map<String,Object> map=new HashMap<String,Object>();
+        String token= SharedPrefsUtil.getValue(getActivity(),"token","");
+        String acc= SharedPrefsUtil.getValue(getActivity(),"loginAccount","");
+        map.put("userToken",token);
+        map.put("loginAccount",acc);
+        MyInterfaceIml imlLogin=new MyInterfaceIml(getActivity());
+        imlLogin.requestData(uiHandler,1001,url,map);
+    }
+
+    private void getDataClass(String url,String courseId){
+        Map<String,Object> map=new HashMap<String,Object>();
+        String token= SharedPrefsUtil.getValue(getActivity(),"token","");
+        String acc= SharedPrefsUtil.getValue(getActivity(),"loginAccount","");
+        map.put("userToken",token);
+        map.put("loginAccount",acc);
+        map.put("courseId",courseId);
+        MyInterfaceIml imlLogin=new MyInterfaceIml(getActivity());
+        imlLogin.requestData(uiHandler,1003,url,map);
+    }
+
+    private void getDataCourseNum(String url,String courseId,String classId){
+        Map<String,Object> map=new HashMap<String,Object>();
+        String token= SharedPrefsUtil.getValue(getActivity(),"token","");
+        String acc= SharedPrefsUtil.getValue(getActivity(),"loginAccount","");
+        map.put("userToken",token);
+        map.put("loginAccount",acc);
+        map.put("courseId",courseId);
+        map.put("classId",classId);
+        MyInterfaceIml imlLogin=new MyInterfaceIml(getActivity());
+        imlLogin.requestData(uiHandler,1004,url,map);
+    }
+
+    Handler uiHandler=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what){
+                case 1001:
+                    parseJsonCourse((JSONObject) msg.obj);
+                    break;
+                case 1003:
+                    parseJsonClass((JSONObject) msg.obj);
+                    break;
+                case 1004:
+                    parseJsonCourseNum((JSONObject) msg.obj);
+                    break;
+            }
+        }
+    };
+
+    public void parseJsonCourse(JSONObject jsonObj){
+        Log.e("--lv--", jsonObj.toString());
+        CourseSelect data = GsonUtil.GsonToBean(jsonObj, CourseSelect.class);
+        if(data==null){
+            return;
+        }
+        if(data.getResultCode().equals("0")&&data.getResult()!=null) {
+            init_couse_select(data.getResult());
+        }
+    }
+
+    public void parseJsonClass(JSONObject jsonObj){
+        Log.e("--lv--", jsonObj.toString());
+        ClassSelect data = GsonUtil.GsonToBean(jsonObj, ClassSelect.class);
+        if(data==null){
+            return;
+        }
+        if(data.getResultCode().equals("0")&&data.getResult()!=null) {
+            init_class_select(data.getResult());
+        }
+        if("-1".equals(data.getResultCode())){
+            if("-99".equals(data.getResultNoLoginCode())){
+                    EventBus.getDefault().post("teachLogin");
+            }
+        }
+    }
+
+    public void parseJsonCourseNum(JSONObject jsonObj){
+        Log.e("--lv--", jsonObj.toString());
+        CourseNum data = GsonUtil.GsonToBean(jsonObj, CourseNum.class);
+        if(data==null){
+            return;
+        }
+        if(data.getResultCode().equals("0")&&data.getResult()!=null) {
+            init_courseNum(data.getResult());
+        }
+        if("-1".equals(data.getResultCode())){
+            if("-99".equals(data.getResultNoLoginCode())){
+                EventBus.getDefault().post("teachLogin");
+            }
+        }
+    }
+
+
+    public void init_couse_select(List<CourseSelect.Result> data){
+        this.list_result.clear();
+        this.list_result.addAll(data);
+        this.list_course.clear();
+        list_courseId.clear();
+        for(int i=0;i<data.size();i++){
+            this.list_course.add(data.get(i).getName());
+            this.list_courseId.add(data.get(i).getCode());
+        }
+    }
+
+    public void init_class_select(List<ClassSelect.Result> data){
+        this.list_class_result.clear();
+        this.list_class_result.addAll(data);
+        this.list_class.clear();
+        for(int i=0;i<data.size();i++){
+            this.list_class.add(data.get(i).getExt2()+data.get(i).getExt1()+data.get(i).getName());
+        }
+    }
+
+    public void init_courseNum(List<CourseNum.Result> data){
+        this.list_courseNum_result.clear();
+        this.list_courseNum_result.addAll(data);
+        this.list_courseNum.clear();
+        for(int i=0;i<data.size();i++){
+            this.list_courseNum.add(data.get(i).getName());
+        }
+    }
+
+    public boolean dismissPop() {
+        if(window==null)
+        {
+            return false;
+        }
+        if(window.isShowing())
+        {
+            window.dismiss();
+            return true;
+        }else return false;
+    }
+}
