@@ -21,6 +21,7 @@ public class PushActivity extends AppCompatActivity implements MyToggleBtn.OnCha
         AppManager.getAppManager().addActivity(this);
         bt_play = (MyToggleBtn) findViewById(R.id.bt_play);
         bt_play.setOnChangeListener(this);
+        getState();
         AppManager.getAppManager().addActivity(this);
     }
 
