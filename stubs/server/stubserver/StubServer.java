@@ -1,8 +1,9 @@
 /*
  * Stand-in for the teaching platform's server, which can't be had here. A small JSON-over-HTTP
  * server written from the app's callers (the beans it parses, the map keys it posts, the
- * resultCodes it checks): it answers by path, whatever the host, from the seed data file
- * stubs/server/seed.json, and keeps what the app writes in memory so that later reads show it.
+ * resultCodes it checks): it answers by path, whatever the host, from its seed data
+ * (stubs/server/seed/*.json, one file an area, merged), and keeps what the app writes in memory so
+ * that later reads show it. Each area's paths are in a class of their own (UserRoutes, ...).
  * Envelope: resultCode "0" success, "-1" failure; an unknown or cleared token gives "-1" with
  * resultNoLoginCode "-99".
  * Start: main (port argument, default 8080), or StubServer.start(0) from tests (a free port).
@@ -10,7 +11,6 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +32,7 @@ import java.util.UUID;
 public class StubServer {
 
     /** One endpoint: the request body and the logged-in account (null where no token is needed). */
-    interface Route {
+    public interface Route {
         JsonObject answer(JsonObject body, JsonObject user);
     }
 
@@ -48,20 +48,44 @@ public class StubServer {
     }
 
     public static StubServer start(int port) throws IOException {
-        return new StubServer(port, seedFile());
+        return new StubServer(port, new File("stubs/server/seed"));
     }
 
-    private static File seedFile() {
-        File here = new File("stubs/server/seed.json");
-        return here.exists() ? here : new File(System.getProperty("user.dir"), "../stubs/server/seed.json");
-    }
-
-    private StubServer(int port, File seed) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    private StubServer(int port, File seedDir) throws IOException {
+        data = new JsonObject();
+        File[] seeds = seedDir.listFiles();
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            JsonObject area = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : area.entrySet()) {
+                data.add(e.getKey(), e.getValue());
+            }
+        }
+        UserRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
-        userRoutes();
+    }
+
+    /** Registers a path that needs a known userToken. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Registers a path that needs no token. */
+    public void openRoute(String path, Route route) {
+        openRoutes.put(path, route);
+    }
+
+    /** Issues a new token for the account, as at login. */
+    String newToken(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(user, "loginAccount"));
+        return token;
+    }
+
+    void dropToken(String token) {
+        tokens.remove(token);
     }
 
     public int port() {
@@ -83,18 +107,18 @@ public class StubServer {
 
     // ---- envelope ----
 
-    static JsonObject ok(JsonElement result) {
+    public static JsonObject ok(JsonElement result) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", "0");
         o.add("result", result);
         return o;
     }
 
-    static JsonObject ok(String result) {
+    public static JsonObject ok(String result) {
         return ok(new Gson().toJsonTree(result));
     }
 
-    static JsonObject fail(String message) {
+    public static JsonObject fail(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", "-1");
         o.addProperty("result", message);
@@ -102,14 +126,14 @@ public class StubServer {
         return o;
     }
 
-    static String str(JsonObject o, String key) {
+    public static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     // ---- accounts ----
 
-    JsonObject account(String loginAccount) {
+    public JsonObject account(String loginAccount) {
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             if (u.get("loginAccount").getAsString().equals(loginAccount)) {
@@ -119,51 +143,6 @@ public class StubServer {
         return null;
     }
 
-    private void userRoutes() {
-        openRoutes.put("/service/user/login/1", (body, none) -> {
-            JsonObject u = account(str(body, "loginAccount"));
-            if (u == null || !u.get("password").getAsString().equalsIgnoreCase(String.valueOf(str(body, "password")))) {
-                return fail("用户名或密码错误");
-            }
-            String token = UUID.randomUUID().toString().replace("-", "");
-            tokens.put(token, u.get("loginAccount").getAsString());
-            JsonObject r = new JsonObject();
-            r.addProperty("accountName", u.get("loginAccount").getAsString());
-            r.addProperty("userToken", token);
-            r.addProperty("avatarUrl", str(u, "headPortrait"));
-            r.addProperty("accountSource", "1");
-            return ok(r);
-        });
-        routes.put("/service/user/logout/0", (body, u) -> {
-            tokens.remove(str(body, "userToken"));
-            return ok("0");
-        });
-        routes.put("/service/user/updatePwd/0", (body, u) -> {
-            if (!u.get("password").getAsString().equalsIgnoreCase(String.valueOf(str(body, "theOldPwd")))) {
-                return fail("原密码不正确");
-            }
-            u.addProperty("password", str(body, "theNewPwd"));
-            return ok("修改密码成功");
-        });
-        routes.put("/service/user/queryUserAccessMode/0", (body, u) -> {
-            JsonObject r = new JsonObject();
-            r.addProperty("accessMode", str(u, "accessMode"));
-            return ok(r);
-        });
-        routes.put("/service/user/setUserAccessMode/0", (body, u) -> {
-            u.addProperty("accessMode", str(body, "accessMode"));
-            return ok("设置成功");
-        });
-        routes.put("/service/teacher/indexInfo/updateTeacherBaseInfo/0", (body, u) -> {
-            for (String key : new String[]{"phone", "email"}) {
-                if (body.has(key)) {
-                    u.addProperty(key, str(body, key));
-                }
-            }
-            return ok("更新成功");
-        });
-    }
-
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -171,9 +150,9 @@ public class StubServer {
         byte[] out;
         String type = "application/json;charset=UTF-8";
         try {
-            if (path.startsWith("/html/")) {
+            if (data.getAsJsonObject("pages").has(path)) {
                 out = page(path);
-                type = "text/html;charset=UTF-8";
+                type = path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
             } else {
                 out = answer(path, read(ex.getRequestBody())).toString().getBytes(StandardCharsets.UTF_8);
             }
@@ -200,6 +179,7 @@ public class StubServer {
     }
 
     synchronized JsonObject answer(String path, byte[] body) {
+        path = path.replaceAll("/+", "/");
         String text = new String(body, StandardCharsets.UTF_8).trim();
         JsonObject req = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         Route open = openRoutes.get(path);
