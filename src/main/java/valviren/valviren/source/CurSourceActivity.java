@@ -16,9 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import valviren.valviren.R;
-import valviren.valviren.UVvideoAct;
 import valviren.valviren.base.PDFAct;
-import valviren.valviren.wkvideoplayer.NewVodPlayerActivity;
+import valviren.valviren.TxVideoAct;
 
 import com.dalbetix.bean.GetCoursewareList;
 import com.dalbetix.pullableview.PullToRefreshLayout;
@@ -326,11 +325,11 @@ public class CurSourceActivity extends AppCompatActivity implements View.OnClick
                         public void onClick(View v) {
 
                             if(list_courseList.get(position).getIsEncryption()!=null&&list_courseList.get(position).getIsEncryption().equals("1")&&list_courseList.get(position).getEncryptionFileId()!=null){
-                                Intent intent = new Intent(CurSourceActivity.this, NewVodPlayerActivity.class);
+                                Intent intent = new Intent(CurSourceActivity.this, TxVideoAct.class);
                                 intent.putExtra("FileId",list_courseList.get(position).getEncryptionFileId());
                                 startActivity(intent);
                             }else {
-                                Intent intent=new Intent(CurSourceActivity.this, UVvideoAct.class);
+                                Intent intent=new Intent(CurSourceActivity.this, ViewoViewActivity.class);
                                 intent.putExtra("url",list_courseList.get(position).getUrl());
                                 startActivity(intent);
                             }

@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import valviren.valviren.R;
-import valviren.valviren.UVvideoAct;
+import valviren.valviren.source.ViewoViewActivity;
 import valviren.valviren.base.BaseNewFragment;
 import valviren.valviren.base.PDFAct;
 import valviren.valviren.source.TestActivity;
-import valviren.valviren.wkvideoplayer.NewVodPlayerActivity;
+import valviren.valviren.TxVideoAct;
 
 import com.dalbetix.bean.CourseCatalog;
 import com.dalbetix.utils.GsonUtil;
@@ -357,15 +357,15 @@ public class MuluFragment extends BaseNewFragment {
                         String url = thirdData.get(position).getCoursewareUrl();
                         String desc1 = thirdData.get(position).getCoursewareDesc();
                         // Video: with isEncryption "1" and a non-null encryption file id it opens
-                        // NewVodPlayerActivity. Otherwise the plain url goes to UVvideoAct.
+                        // TxVideoAct. Otherwise the plain url goes to ViewoViewActivity.
                         if (thirdData.get(position).getCoursewareType().equals("10060002")) {
                             thirdData.get(position).setFlag(true);
                             if(thirdData.get(position).getIsEncryption()!=null&&thirdData.get( position ).getIsEncryption().equals( "1" )&&thirdData.get( position ).getEncryptionFileId()!=null){
-                                Intent intent= new Intent(mContext,NewVodPlayerActivity.class);
+                                Intent intent= new Intent(mContext,TxVideoAct.class);
                                 intent.putExtra("FileId",thirdData.get( position ).getEncryptionFileId());
                                 startActivity(intent);
                             }else{
-                                Intent intent=new Intent(mContext, UVvideoAct.class);
+                                Intent intent=new Intent(mContext, ViewoViewActivity.class);
                                 intent.putExtra("url",url);
                                 startActivity(intent);
                             }
@@ -669,11 +669,11 @@ public class MuluFragment extends BaseNewFragment {
                     // non-null types.
                     if(childeMydata_map.get(groupPosition).get(childPosition).getCoursewareType()!=null&&childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareType().equals( "10060002" )){
                         if(childeMydata_map.get( groupPosition ).get( childPosition ).getIsEncryption()!=null&&childeMydata_map.get( groupPosition ).get( childPosition ).getIsEncryption().equals( "1" )&&childeMydata_map.get( groupPosition ).get( childPosition ).getEncryptionFileId()!=null){
-                                Intent intent= new Intent(mContext,NewVodPlayerActivity.class);
+                                Intent intent= new Intent(mContext,TxVideoAct.class);
                                 intent.putExtra("FileId",childeMydata_map.get(groupPosition).get( childPosition ).getEncryptionFileId());
                             startActivity(intent);
                         }else{
-                            Intent intent=new Intent(mContext, UVvideoAct.class);
+                            Intent intent=new Intent(mContext, ViewoViewActivity.class);
                             intent.putExtra("url",childeUrl);
                             startActivity(intent);
                         }}

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import valviren.valviren.BaseFragment;
 import valviren.valviren.R;
-import valviren.valviren.UVvideoAct;
+import valviren.valviren.source.ViewoViewActivity;
 import valviren.valviren.base.PDFAct;
-import valviren.valviren.wkvideoplayer.NewVodPlayerActivity;
+import valviren.valviren.TxVideoAct;
 
 import com.dalbetix.bean.CoursewareListByCourseNumId;
 import com.dalbetix.pullableview.PullToRefreshLayout;
@@ -278,11 +278,11 @@ public class SeeLecFragment extends BaseFragment implements PullToRefreshLayout.
 							if (list.get(position).getIsEncryption() != null
 									&& list.get(position).getIsEncryption().equals("1")
 									&& list.get(position).getEncryptionFileId() != null) {
-								Intent intent = new Intent(getActivity(), NewVodPlayerActivity.class);
+								Intent intent = new Intent(getActivity(), TxVideoAct.class);
 								intent.putExtra("FileId", list.get(position).getEncryptionFileId());
 								startActivity(intent);
 							} else {
-								Intent intent = new Intent(getActivity(), UVvideoAct.class);
+								Intent intent = new Intent(getActivity(), ViewoViewActivity.class);
 								intent.putExtra("url", list.get(position).getUrl());
 								startActivity(intent);
 							}
