@@ -309,7 +309,7 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
         //设置灰色背景
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
-        window.showAtLocation(findViewById(R.id.tv_forget), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.tv_forget), Gravity.BOTTOM, 0, 0);
 
         //弹出布局中的 id
         TextView first = (TextView) view.findViewById(R.id.first);

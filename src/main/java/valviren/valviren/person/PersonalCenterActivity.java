@@ -216,7 +216,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         window.setBackgroundDrawable(dw);
         // 设置SelectPicPopupWindow弹出窗体动画效果
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.iv_ps_user), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.iv_ps_user), Gravity.BOTTOM, 0, 0);
         TextView first = (TextView) view.findViewById(R.id.first);
         TextView second = (TextView) view.findViewById(R.id.second);
         TextView third = (TextView) view.findViewById(R.id.third);

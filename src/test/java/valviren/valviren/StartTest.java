@@ -1,0 +1,74 @@
+package valviren.valviren;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+
+import com.dalbetix.utils.SharedPrefsUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import valviren.valviren.person.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the launcher activity logs in against the stub server and opens the five tabs. */
+public class StartTest extends AppTest {
+
+    /** Logs in from the manifest's launcher activity as a user would and returns MainActivity's intent. */
+    public static Intent logInFromLauncher(AppTest test, String password) throws Exception {
+        Intent launch = test.context().getPackageManager().getLaunchIntentForPackage("valviren.valviren");
+        final Activity login = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        test.type(login, R.id.et_userName, ACCOUNT);
+        test.type(login, R.id.et_password, password);
+        test.tap(login, R.id.tv_login_enter);
+        // the phone-state permission is asked; the user allows it
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        test.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherLogsInAndOpensTheFiveTabs() throws Exception {
+        Intent main = logInFromLauncher(this, PASSWORD);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(SharedPrefsUtil.getValue(context(), "token", "").isEmpty());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        int[] tabs = {R.id.rb_teach, R.id.rb_task, R.id.rb_score, R.id.rb_source, R.id.rb_function};
+        Class<?>[] fragments = {TeachFragment.class, TaskFragment.class, ScoreFragment.class, SourceFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            tap(activity, tabs[i]);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            boolean found = false;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (fragments[i].isInstance(f)) {
+                    found = true;
+                    assertTrue(f.isAdded() && !f.isHidden() && f.getView() != null);
+                } else if (f.getId() == R.id.fl_main) {
+                    assertTrue(f.isHidden());
+                }
+            }
+            assertTrue(fragments[i].getSimpleName(), found);
+        }
+    }
+}
