@@ -2,7 +2,7 @@
 # Unpacks the support library AARs into the class path and links the app's resources with aapt.
 set -euo pipefail
 base=$(cd "$(dirname "$0")" && pwd)
-t="$base/target"
+t="${1:-$base/target}"
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools" "$t/aar-x"
 res=(); pkgs=()
 for aar in "$t"/aar/*.aar; do

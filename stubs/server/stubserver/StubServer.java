@@ -36,10 +36,17 @@ public class StubServer {
         JsonObject answer(JsonObject body, JsonObject user);
     }
 
+    /** An endpoint whose body is not JSON (a multipart upload): the content type and the raw body. */
+    public interface RawRoute {
+        JsonObject answer(String contentType, byte[] body);
+    }
+
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
@@ -62,6 +69,14 @@ public class StubServer {
             }
         }
         UserRoutes.register(this);
+        SchoolRoutes.register(this);
+        HomeRoutes.register(this);
+        MessageRoutes.register(this);
+        TeachRoutes.register(this);
+        TaskRoutes.register(this);
+        ScoreRoutes.register(this);
+        SourceRoutes.register(this);
+        CloudRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -70,6 +85,16 @@ public class StubServer {
     /** Registers a path that needs a known userToken. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Registers a path whose body is not JSON. */
+    public void rawRoute(String path, RawRoute route) {
+        rawRoutes.put(path, route);
+    }
+
+    /** Serves the bytes at the path (a GET of a file the app downloads or an upload it made). */
+    public void putFile(String path, byte[] content) {
+        files.put(path, content);
     }
 
     /** Registers a path that needs no token. */
@@ -152,7 +177,13 @@ public class StubServer {
         try {
             if (data.getAsJsonObject("pages").has(path)) {
                 out = page(path);
-                type = path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
+                type = "text/html;charset=UTF-8";
+            } else if (files.containsKey(path)) {
+                out = files.get(path);
+                type = "application/octet-stream";
+            } else if (rawRoutes.containsKey(path)) {
+                out = rawRoutes.get(path).answer(ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()))
+                        .toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 out = answer(path, read(ex.getRequestBody())).toString().getBytes(StandardCharsets.UTF_8);
             }

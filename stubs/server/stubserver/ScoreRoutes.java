@@ -1,0 +1,10 @@
+/*
+ * Part of the server stand-in (see StubServer): the score tab.
+ */
+package stubserver;
+
+class ScoreRoutes {
+
+    static void register(StubServer s) {
+    }
+}
