@@ -30,7 +30,6 @@ public class KnowledgeFragment extends BaseNewFragment {
 
     private ListView lv_knowledge;
     private Context mContext;
-    private List<String> names = new ArrayList<String>();
 
     @Override
     public View initView() {
@@ -46,7 +45,11 @@ public class KnowledgeFragment extends BaseNewFragment {
         map.put("userToken", SharedPrefsUtil.getValue(mContext, "token", ""));
         map.put("loginAccount", SharedPrefsUtil.getValue(mContext, "loginAccount", ""));
         map.put("courseId", getArguments().getString("courseId"));
-        new MyInterfaceIml(mContext).requestData(mHandler, 1001, HttpBaseUrl.courseKnowledgePont, map);
+        new MyInterfaceIml(mContext).requestData(mHandler, 1001, url(), map);
+    }
+
+    protected String url() {
+        return HttpBaseUrl.courseKnowledgePont;
     }
 
     Handler mHandler = new Handler() {
@@ -54,18 +57,22 @@ public class KnowledgeFragment extends BaseNewFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    parseJson((JSONObject) msg.obj);
+                    List<String> names = parseJson((JSONObject) msg.obj);
+                    if (names != null) {
+                        lv_knowledge.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, names));
+                    }
                     break;
             }
         }
     };
 
-    private void parseJson(JSONObject obj) {
+    /** 列表的每一行, 请求失败时为 null */
+    protected List<String> parseJson(JSONObject obj) {
         KnowledgeBean data = GsonUtil.GsonToBean(obj, KnowledgeBean.class);
         if (data == null || !"0".equals(data.resultCode) || data.result == null) {
-            return;
+            return null;
         }
-        names.clear();
+        List<String> names = new ArrayList<String>();
         for (KnowledgeBean.Result r : data.result) {
             names.add(r.name);
             if (r.list != null) {
@@ -79,6 +86,6 @@ public class KnowledgeFragment extends BaseNewFragment {
                 }
             }
         }
-        lv_knowledge.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, names));
+        return names;
     }
 }
