@@ -279,6 +279,8 @@ public class CurSourceActivity extends AppCompatActivity implements View.OnClick
                 holder= (ViewHolder) convertView.getTag();
             }
             holder.tv_ser.setText(""+(position+1));
+            // 复用的行不能留着上一行的"预览/播放"点击
+            holder.tv_control.setOnClickListener(null);
             if(!TextUtils.isEmpty(list_courseList.get(position).getCoursewareName())){
                 holder.tv_name.setText(list_courseList.get(position).getCoursewareName());
             }else {
