@@ -76,6 +76,8 @@ public class TestActivity extends AppCompatActivity implements
 			profession=intent.getStringExtra("profession");
 			first=intent.getStringExtra("first");
 			code=intent.getStringExtra("code");
+			knowledgeCode=intent.getStringExtra("knowledgeCode");
+			question_type=intent.getStringExtra("question_type");
 			title_name.setText("题库列表");
 		}
 		setClick();
@@ -133,6 +135,8 @@ public class TestActivity extends AppCompatActivity implements
 			map.put("category2", profession);
 			map.put("category3", first);
 			map.put("code", code);
+			map.put("knowledgeCode", knowledgeCode);
+			map.put("questionType", question_type);
 		}
 
 		// Paging is sent as a nested "page" object with an integer pageIndex and a fixed page size
