@@ -12,6 +12,7 @@ import valviren.valviren.R;
 import valviren.valviren.teach.prepare.CheckDataActivity;
 
 import com.dalbetix.utils.FileOpen;
+import com.dalbetix.utils.MyInterfaceIml;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -81,7 +82,7 @@ public class PDFAct extends PermissonAct {
     private void downFile() {
         OkHttpUtils
                 .get()
-                .url(pdfUrl)
+                .url(MyInterfaceIml.serverUrl(pdfUrl))
                 .build()
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), pdfName) {
 

@@ -131,9 +131,10 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
 
         Log.e("---courseName",courseName);
 
-        /**任务类型为01时不显示任务模式，为02时显示并请求任务模式*/
+        /**任务类型为01时不显示任务模式并请求考试类型，为02时显示并请求任务模式（其返回再请求考试类型）*/
         if(assessment.equals("01")){
             ll_task_module.setVisibility(View.GONE);
+            getExamType();
         }
         if(assessment.equals("02")){
             ll_task_module.setVisibility(View.VISIBLE);

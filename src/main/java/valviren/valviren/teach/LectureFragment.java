@@ -178,6 +178,7 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
                 {
                     LectureFragment.this.courseId = "";
                     LectureFragment.this.courseId = list_courseId.get(pop_item);
+                    courseName = list_result.get(pop_item).getName();
                     Log.e("---lv","courseId--"+LectureFragment.this.courseId);
                     LectureFragment.this.tv_kecheng.setText(""+list_result.get(pop_item).getName());
                     getDataClass("http://m.school.example/service/teacher/teaching/classes-select/0",  LectureFragment.this.courseId);
@@ -191,7 +192,6 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
                 }else if(!TextUtils.isEmpty(courseId)&&!TextUtils.isEmpty(classId))
                 {
                     courseNum=list_courseNum_result.get(pop_item).getCode();
-                    courseName=list_courseNum_result.get(pop_item).getName();
                     tv_keci.setText(list_courseNum.get(pop_item));
                 }
                 linearLayout.removeAllViews();

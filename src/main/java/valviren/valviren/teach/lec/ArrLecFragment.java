@@ -72,6 +72,7 @@ public class ArrLecFragment extends BaseFragment implements PullToRefreshLayout.
     @Override
     public void onStart() {
         super.onStart();
+        start = 1;
         showProgress();
         getData();
     }

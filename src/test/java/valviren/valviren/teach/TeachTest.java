@@ -1,0 +1,106 @@
+package valviren.valviren.teach;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalbetix.utils.WheelView.LoopView;
+import com.dalbetix.utils.WheelView.OnItemSelectedListener;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import valviren.valviren.AppTest;
+import valviren.valviren.MainActivity;
+import valviren.valviren.R;
+import valviren.valviren.TeachFragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the teach tests: the teach tab's pages, the picker's wheel, list rows. */
+public abstract class TeachTest extends AppTest {
+
+    /** Logs in, opens the teach tab of MainActivity and returns its page of the given class. */
+    protected <T extends Fragment> T teachPage(final Class<T> page) throws Exception {
+        logIn(PASSWORD);
+        MainActivity main = start(MainActivity.class, null);
+        tap(main, R.id.rb_teach);
+        final TeachFragment teach = fragment(main, TeachFragment.class);
+        final Fragment[] found = new Fragment[1];
+        waitFor(() -> (found[0] = find(teach.getChildFragmentManager().getFragments(), page)) != null);
+        return page.cast(found[0]);
+    }
+
+    /** The activity's shown fragment of the given class (the pager has made it). */
+    protected <T extends Fragment> T fragment(FragmentActivity activity, final Class<T> cls) throws Exception {
+        final Fragment[] found = new Fragment[1];
+        waitFor(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), cls)) != null);
+        return cls.cast(found[0]);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<?> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    protected PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps a picker field until its wheel opens (once the list has arrived) and returns the wheel's items. */
+    @SuppressWarnings("unchecked")
+    protected List<String> open(final View field) throws Exception {
+        waitFor(() -> {
+            field.performClick();
+            return popup() != null && popup().isShowing();
+        });
+        return (List<String>) get(popup().getContentView().findViewById(R.id.pop_loopview), "items");
+    }
+
+    /** Stops the open wheel at the index, as a fling would, and confirms. */
+    protected void choose(int index) throws Exception {
+        View content = popup().getContentView();
+        LoopView wheel = (LoopView) content.findViewById(R.id.pop_loopview);
+        ((OnItemSelectedListener) get(wheel, "listener")).onItemSelected(index);
+        content.findViewById(R.id.tv_select_sure).performClick();
+    }
+
+    /** Picks course, class and lesson on a teach page by wheel index and taps its button; returns what it starts. */
+    protected Intent pickLesson(Class<? extends Fragment> page, int course, int klass, int lesson) throws Exception {
+        View v = teachPage(page).getView();
+        int[] fields = {R.id.tv_select_name, R.id.tv_select_class, R.id.tv_select_keci};
+        int[] picks = {course, klass, lesson};
+        for (int i = 0; i < 3; i++) {
+            open(v.findViewById(fields[i]));
+            choose(picks[i]);
+        }
+        v.findViewById(R.id.tv_teach_select).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the list to show n rows and returns row i's view. */
+    protected View row(final ListView list, final int n, int i) throws Exception {
+        waitFor(() -> list.getAdapter().getCount() == n);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
