@@ -1,17 +1,13 @@
 package valviren.valviren.source;
 
 import android.view.View;
-import android.widget.TextView;
 
 import valviren.valviren.R;
 
-import me.texy.treeview.TreeNode;
-import me.texy.treeview.base.CheckableNodeViewBinder;
-
 /**
- * 知识点树第三层及更深（level 2、3）节点的行：复选框 + 节点的值（"编码:名称"）。
+ * 知识点树第三层及以下（level 2、3）节点的行：与顶层相同，只是缩进不同的布局。
  */
-public class ThirdLevelNodeViewBinder extends CheckableNodeViewBinder {
+public class ThirdLevelNodeViewBinder extends FirstLevelNodeViewBinder {
 
     public ThirdLevelNodeViewBinder(View itemView) {
         super(itemView);
@@ -20,16 +16,5 @@ public class ThirdLevelNodeViewBinder extends CheckableNodeViewBinder {
     @Override
     public int getLayoutId() {
         return R.layout.item_third_level;
-    }
-
-    @Override
-    public int getCheckableViewId() {
-        return R.id.tree_check;
-    }
-
-    @Override
-    public void bindView(TreeNode treeNode) {
-        TextView tvName = (TextView) view.findViewById(R.id.tree_name);
-        tvName.setText(String.valueOf(treeNode.getValue()));
     }
 }
