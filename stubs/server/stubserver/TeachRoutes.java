@@ -3,7 +3,8 @@
  * seed/teach.json: "courseBasics" (per course), "lessonPlans", "lessonCoursewares" and "lessonSummaries" (per
  * lesson, courseNum = a lesson's courseNumId in seed/school.json), "examTypes" (per assessment), "examModes"
  * (per course) and "tasks": a paper set for a lesson, status 10100001 unassigned, 10100002 running,
- * 10100003 closed. The courseware files (not videos) are served at their URL's path.
+ * 10100003 closed (the running and closed ones' textPaperId is a paper of seed/source.json; textPaperType
+ * 10130001 is an exam). The courseware files (not videos) are served at their URL's path.
  */
 package stubserver;
 
