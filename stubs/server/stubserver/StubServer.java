@@ -223,7 +223,9 @@ public class StubServer {
         }
         String account = tokens.get(str(req, "userToken"));
         if (account == null) {
+            // no "result": the beans that read it as a list or an object still parse the reply
             JsonObject o = fail("用户信息已过期,请重新登录");
+            o.remove("result");
             o.addProperty("resultNoLoginCode", "-99");
             return o;
         }
