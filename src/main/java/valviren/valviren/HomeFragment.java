@@ -430,6 +430,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             weekNames.addAll(result.getWeekNames());
         }
         tv_week.setText(result.getYearWeek());
+        if (result.getOnlinePerson() != null) {
+            onlinePerson.clear();
+            onlinePerson.addAll(result.getOnlinePerson());
+        }
 
         onLineAdapter.notifyDataSetChanged();
         popAdapter.notifyDataSetChanged();
@@ -582,7 +586,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     rl_message.setVisibility(View.VISIBLE);
                 } else if (!TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
+                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(3).num)) {
                     rl_message.setVisibility(View.VISIBLE);
                 } else {
                     rl_message.setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                         SharedPrefsUtil.putValue(PersonalCenterActivity.this, "token", "");
                         Intent intent = new Intent(PersonalCenterActivity.this, LoginActivity.class);
                         startActivity(intent);
-                        EventBus.getDefault().post("logout");
+                        EventBus.getDefault().post("exit");
                         finish();
                     }
                 }).create().show();
@@ -365,7 +365,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                 .build();
 
         Request request = new Request.Builder().post(requestBody)
-                .url(url)
+                .url(MyInterfaceIml.serverUrl(url))
                 .build();
 
         Call call = client.newCall(request);
@@ -581,7 +581,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                     rl_message.setVisibility(View.VISIBLE);
                 } else if (!TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
+                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(3).num)) {
                     rl_message.setVisibility(View.VISIBLE);
                 } else {
                     rl_message.setVisibility(View.GONE);
@@ -629,7 +629,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
             params.addBodyParameter("userToken", token);
             params.addBodyParameter("file", file);
             String url = "http://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
-            http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, MyInterfaceIml.serverUrl(url), params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     if(progressDialog!=null){
