@@ -20,6 +20,7 @@ import static stubserver.SchoolRoutes.fields;
 import static stubserver.SchoolRoutes.where;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pageOf;
 import static stubserver.StubServer.str;
 
 class CloudRoutes {
@@ -61,7 +62,7 @@ class CloudRoutes {
                     found.add(c);
                 }
             }
-            return ok(page(found, number(str(body, "pageIndex"), 1), 15, "courseInfoList",
+            return ok(page(found, body, 15, "courseInfoList",
                     "courseId", "courseName", "pic1", "pic3", "creater"));
         });
         // 课程简介：课次数为目录中“节”（level 3）的个数
@@ -122,9 +123,7 @@ class CloudRoutes {
                     found.add(q);
                 }
             }
-            JsonObject paging = body.has("page") ? body.getAsJsonObject("page") : new JsonObject();
-            return ok(page(found, number(str(paging, "pageIndex"), 1), number(str(paging, "pageSize"), 20),
-                    "questionList", "questionId", "code", "questionContent"));
+            return ok(page(found, body, 20, "questionList", "questionId", "code", "questionContent"));
         });
         // 目录里课件的文件，供下载
         for (JsonObject row : where(d, "cloudCatalog")) {
@@ -137,10 +136,6 @@ class CloudRoutes {
 
     static boolean blank(String value) {
         return value == null || value.isEmpty();
-    }
-
-    static int number(String value, int otherwise) {
-        return blank(value) ? otherwise : Integer.parseInt(value);
     }
 
     /** The rows whose parentId is the given one; with none given, the rows without a parentId. */
@@ -175,24 +170,18 @@ class CloudRoutes {
         return out;
     }
 
-    /** One page (1-based) of the rows with the given fields, and page.pages, the number of pages. */
-    static JsonObject page(List<JsonObject> rows, int index, int size, String listKey, String... keys) {
-        JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i >= 0 && i < Math.min(rows.size(), index * size); i++) {
+    /** The page asked for, of the rows with only the given fields. */
+    static JsonObject page(List<JsonObject> rows, JsonObject body, int size, String listKey, String... keys) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject row : rows) {
             JsonObject r = new JsonObject();
             for (String k : keys) {
-                if (rows.get(i).has(k)) {
-                    r.add(k, rows.get(i).get(k));
+                if (row.has(k)) {
+                    r.add(k, row.get(k));
                 }
             }
-            list.add(r);
+            shown.add(r);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("pages", (rows.size() + size - 1) / size);
-        page.addProperty("total", rows.size());
-        JsonObject result = new JsonObject();
-        result.add(listKey, list);
-        result.add("page", page);
-        return result;
+        return pageOf(shown, body, size, listKey);
     }
 }

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,6 +19,7 @@ import java.util.Set;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
 
 class MessageRoutes {
@@ -49,7 +49,7 @@ class MessageRoutes {
             List<JsonObject> rows = newestFirst(SchoolRoutes.where(d, "inbox", "receiver", str(u, "loginAccount"),
                     "messageType", str(body, "messageType")));
             JsonArray out = new JsonArray();
-            for (JsonObject m : page(rows, body, null)) {
+            for (JsonObject m : page(rows, body, 20, null)) {
                 out.add(m.deepCopy());
                 m.addProperty("informationState", "1");
             }
@@ -61,7 +61,7 @@ class MessageRoutes {
                     "status", str(body, "status") == null ? "1" : str(body, "status")));
             JsonObject result = new JsonObject();
             JsonArray out = new JsonArray();
-            for (JsonObject m : page(rows, body, result)) {
+            for (JsonObject m : page(rows, body, 20, result)) {
                 out.add(SchoolRoutes.fields(m, "pid", "pid", "messageType", "messageType", "title", "title",
                         "content", "content", "sendDate", "sendDate", "sendTime", "sendTime"));
             }
@@ -81,7 +81,7 @@ class MessageRoutes {
             }
             JsonObject result = new JsonObject();
             JsonArray out = new JsonArray();
-            for (JsonObject st : page(receivers, body, result)) {
+            for (JsonObject st : page(receivers, body, 20, result)) {
                 out.add(SchoolRoutes.fields(st, "name", "name", "studentId", "account"));
             }
             result.add("hashMapList", out);
@@ -134,26 +134,6 @@ class MessageRoutes {
     static List<JsonObject> newestFirst(List<JsonObject> rows) {
         rows.sort((a, b) -> Integer.compare(Integer.parseInt(str(b, "pid")), Integer.parseInt(str(a, "pid"))));
         return rows;
-    }
-
-    /**
-     * The rows of the page asked for (pageIndex and pageSize in the body's "page" map or at its
-     * top level; default page 1 of 20); adds the paging figures to result when given.
-     */
-    static List<JsonObject> page(List<JsonObject> rows, JsonObject body, JsonObject result) {
-        JsonObject p = body.has("page") && body.getAsJsonObject("page").has("pageIndex") ? body.getAsJsonObject("page") : body;
-        int index = p.has("pageIndex") ? p.get("pageIndex").getAsInt() : 1;
-        int size = p.has("pageSize") ? p.get("pageSize").getAsInt() : 20;
-        if (result != null) {
-            JsonObject page = new JsonObject();
-            page.addProperty("pageIndex", index);
-            page.addProperty("pageSize", size);
-            page.addProperty("total", rows.size());
-            page.addProperty("pages", (rows.size() + size - 1) / size);
-            result.add("page", page);
-        }
-        int from = Math.max(0, (index - 1) * size);
-        return from >= rows.size() ? Collections.<JsonObject>emptyList() : rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     static List<String> ids(String joined) {

@@ -17,6 +17,7 @@ import java.util.Set;
 import static stubserver.SchoolRoutes.fields;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pageOf;
 import static stubserver.StubServer.str;
 
 class SourceRoutes {
@@ -37,7 +38,7 @@ class SourceRoutes {
                     rows.add(fields(r, COURSEWARE));
                 }
             }
-            return ok(page(rows, body, "coursewareBOList"));
+            return ok(pageOf(rows, body, 20, "coursewareBOList"));
         });
         // 我的资源: 本人的课件, 按类型、课件名称
         s.route("/service/teacher/resource/getCoursewareList/0", (body, u) -> {
@@ -47,7 +48,7 @@ class SourceRoutes {
                     rows.add(fields(r, COURSEWARE));
                 }
             }
-            return ok(page(rows, body, "coursewareList"));
+            return ok(pageOf(rows, body, 20, "coursewareList"));
         });
         // 题库: 按状态、试题内容(knowledgeName)、知识点
         s.route("/service/teacher/resource/selectPrivateQuestionList", (body, u) -> {
@@ -57,7 +58,7 @@ class SourceRoutes {
                     rows.add(fields(q, "questionId", "questionId", "code", "code", "questionContent", "questionContent"));
                 }
             }
-            return ok(page(rows, body, "questionList"));
+            return ok(pageOf(rows, body, 20, "questionList"));
         });
         // 试题详情: 题库的试题, 也有云题库的 (seed/cloud.json 的 cloudQuestions, 同一个详情页)
         s.route("/service/teacher/resource/viewQuestion/0", (body, u) -> {
@@ -84,7 +85,7 @@ class SourceRoutes {
                     rows.add(fields(p, "pid", "pid", "paperName", "paperName", "questionType", "questionType"));
                 }
             }
-            return ok(page(rows, body, "textPaperList"));
+            return ok(pageOf(rows, body, 20, "textPaperList"));
         });
         // 试卷的试题 (试卷预览, 任务页也用): 按试卷 pid
         s.route("/service/teacher/resource/getPaperQuestionDetail/0", (body, u) -> {
@@ -143,25 +144,5 @@ class SourceRoutes {
                 r.add("option" + c, q.get("option" + c));
             }
         }
-    }
-
-    /** The rows of the posted page under the list's name, with page: pageIndex, pageSize, pages, totalRec. */
-    private static JsonObject page(List<JsonObject> rows, JsonObject body, String listName) {
-        JsonObject p = body.has("page") ? body.getAsJsonObject("page") : new JsonObject();
-        int index = p.has("pageIndex") ? p.get("pageIndex").getAsInt() : 1;
-        int size = p.has("pageSize") ? p.get("pageSize").getAsInt() : 20;
-        JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i >= 0 && i < Math.min(rows.size(), index * size); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageIndex", index);
-        page.addProperty("pageSize", size);
-        page.addProperty("pages", (rows.size() + size - 1) / size);
-        page.addProperty("totalRec", rows.size());
-        JsonObject r = new JsonObject();
-        r.add(listName, list);
-        r.add("page", page);
-        return r;
     }
 }

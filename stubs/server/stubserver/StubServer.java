@@ -11,6 +11,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,7 +26,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -149,6 +152,38 @@ public class StubServer {
         o.addProperty("result", message);
         o.addProperty("resultMsg", message);
         return o;
+    }
+
+    /**
+     * The rows of the page asked for: pageIndex and pageSize in the body's "page" map, else at its
+     * top level, else page 1 of the given size. Adds page (pageIndex, pageSize, pages, totalRec)
+     * to result when given.
+     */
+    public static List<JsonObject> page(List<JsonObject> rows, JsonObject body, int size, JsonObject result) {
+        JsonObject p = body.has("page") && body.getAsJsonObject("page").has("pageIndex") ? body.getAsJsonObject("page") : body;
+        int index = p.has("pageIndex") ? p.get("pageIndex").getAsInt() : 1;
+        size = p.has("pageSize") ? p.get("pageSize").getAsInt() : size;
+        if (result != null) {
+            JsonObject page = new JsonObject();
+            page.addProperty("pageIndex", index);
+            page.addProperty("pageSize", size);
+            page.addProperty("pages", (rows.size() + size - 1) / size);
+            page.addProperty("totalRec", rows.size());
+            result.add("page", page);
+        }
+        int from = Math.max(0, (index - 1) * size);
+        return from >= rows.size() ? Collections.<JsonObject>emptyList() : rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** The page asked for as a result: the rows under listKey, and page. */
+    public static JsonObject pageOf(List<JsonObject> rows, JsonObject body, int size, String listKey) {
+        JsonObject result = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject row : page(rows, body, size, result)) {
+            list.add(row);
+        }
+        result.add(listKey, list);
+        return result;
     }
 
     public static String str(JsonObject o, String key) {

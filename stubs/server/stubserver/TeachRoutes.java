@@ -16,12 +16,14 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.SchoolRoutes.fields;
 import static stubserver.SchoolRoutes.where;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pageOf;
 import static stubserver.StubServer.str;
 
 class TeachRoutes {
@@ -76,28 +78,11 @@ class TeachRoutes {
         // 课次的任务, 按状态(数组)筛选, 分页: page.pageIndex 从 1 起, page.pageSize
         s.route("/service/teacher/task/taskList/0", (body, u) -> {
             JsonArray status = body.has("status") ? body.getAsJsonArray("status") : new JsonArray();
-            JsonArray all = new JsonArray();
+            List<JsonObject> all = new ArrayList<>();
             for (JsonElement st : status) {
-                for (JsonObject t : tasks(d, body, st.getAsString())) {
-                    all.add(t);
-                }
+                all.addAll(tasks(d, body, st.getAsString()));
             }
-            JsonObject page = body.has("page") ? body.getAsJsonObject("page") : new JsonObject();
-            int index = page.has("pageIndex") ? page.get("pageIndex").getAsInt() : 1;
-            int size = page.has("pageSize") ? page.get("pageSize").getAsInt() : 20;
-            JsonArray rows = new JsonArray();
-            for (int i = (index - 1) * size; i >= 0 && i < all.size() && i < index * size; i++) {
-                rows.add(all.get(i));
-            }
-            JsonObject p = new JsonObject();
-            p.addProperty("totalRec", all.size());
-            p.addProperty("pages", (all.size() + size - 1) / size);
-            p.addProperty("pageSize", size);
-            p.addProperty("pageIndex", index);
-            JsonObject r = new JsonObject();
-            r.add("taskListList", rows);
-            r.add("page", p);
-            return ok(r);
+            return ok(pageOf(all, body, 20, "taskListList"));
         });
         // 考试类型: 按考核方式
         s.route("/service/teacher/task/getExamType/0", (body, u) -> {
