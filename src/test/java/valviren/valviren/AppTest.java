@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalbetix.utils.MD5Util;
 import com.dalbetix.utils.MyInterfaceIml;
 import com.dalbetix.utils.SharedPrefsUtil;
+import com.dalbetix.utils.WheelView.OnItemSelectedListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -128,5 +132,28 @@ public abstract class AppTest {
 
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps a picker field until its wheel opens (once its list has arrived) and returns the wheel's items. */
+    @SuppressWarnings("unchecked")
+    protected List<String> open(final View field) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                field.performClick();
+                return popup() != null && popup().isShowing();
+            }
+        });
+        return (List<String>) ReflectionHelpers.getField(popup().getContentView().findViewById(R.id.pop_loopview), "items");
+    }
+
+    /** Stops the open wheel at the index, as a fling would, and confirms. */
+    protected void choose(int index) {
+        View content = popup().getContentView();
+        ((OnItemSelectedListener) ReflectionHelpers.getField(content.findViewById(R.id.pop_loopview), "listener")).onItemSelected(index);
+        content.findViewById(R.id.tv_select_sure).performClick();
     }
 }

@@ -11,11 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalbetix.utils.WheelView.LoopView;
-import com.dalbetix.utils.WheelView.OnItemSelectedListener;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -31,9 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SourceTest extends AppTest {
 
     /** Logs in, opens the source tab and taps the header tab; returns the page it shows. */
+    protected MainActivity main;
+
     protected <T extends Fragment> T openPage(int tab, Class<T> page) throws Exception {
         logIn(PASSWORD);
-        MainActivity main = start(MainActivity.class, null);
+        main = start(MainActivity.class, null);
         tap(main, R.id.rb_source);
         return showPage(main, tab, page);
     }
@@ -52,12 +50,9 @@ public abstract class SourceTest extends AppTest {
     }
 
     /** Opens the fragment's wheel (tv_type), stops it at the index and confirms. */
-    protected void wheel(Fragment f, int index) {
-        f.getView().findViewById(R.id.tv_type).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LoopView loop = (LoopView) pop.findViewById(R.id.pop_loopview);
-        ((OnItemSelectedListener) ReflectionHelpers.getField(loop, "listener")).onItemSelected(index);
-        pop.findViewById(R.id.tv_select_sure).performClick();
+    protected void wheel(Fragment f, int index) throws Exception {
+        open(f.getView().findViewById(R.id.tv_type));
+        choose(index);
     }
 
     protected void type(Fragment f, String name) {

@@ -5,11 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalbetix.utils.WheelView.LoopView;
-import com.dalbetix.utils.WheelView.OnItemSelectedListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,28 +48,6 @@ public abstract class TeachTest extends AppTest {
             }
         }
         return null;
-    }
-
-    protected PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Taps a picker field until its wheel opens (once the list has arrived) and returns the wheel's items. */
-    @SuppressWarnings("unchecked")
-    protected List<String> open(final View field) throws Exception {
-        waitFor(() -> {
-            field.performClick();
-            return popup() != null && popup().isShowing();
-        });
-        return (List<String>) get(popup().getContentView().findViewById(R.id.pop_loopview), "items");
-    }
-
-    /** Stops the open wheel at the index, as a fling would, and confirms. */
-    protected void choose(int index) throws Exception {
-        View content = popup().getContentView();
-        LoopView wheel = (LoopView) content.findViewById(R.id.pop_loopview);
-        ((OnItemSelectedListener) get(wheel, "listener")).onItemSelected(index);
-        content.findViewById(R.id.tv_select_sure).performClick();
     }
 
     /** Picks course, class and lesson on a teach page by wheel index and taps its button; returns what it starts. */

@@ -46,13 +46,14 @@ public class CloudClassroomTest extends CloudTest {
 
     @Test
     public void searchListsTheProfessionsCoursesPagedAndOpensOne() throws Exception {
-        FrgYkt ykt = openSourcePage(R.id.tv_source_ykt, FrgYkt.class);
+        FrgYkt ykt = openPage(R.id.tv_source_ykt, FrgYkt.class);
         View page = ykt.getView();
         page.findViewById(R.id.tv_select).performClick();
         waitForToast("请选择专业");
         assertNull(nextStarted(main));
 
-        pick(page.findViewById(R.id.tv_zygw), 0);
+        open(page.findViewById(R.id.tv_zygw));
+        choose(0);
         assertEquals("软件技术", ((TextView) page.findViewById(R.id.tv_zygw)).getText().toString());
         page.findViewById(R.id.tv_select).performClick();
         Intent search = nextStarted(main);

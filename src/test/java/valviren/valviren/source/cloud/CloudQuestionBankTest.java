@@ -21,11 +21,12 @@ public class CloudQuestionBankTest extends CloudTest {
 
     @Test
     public void cascadeOfPicksListsTheCoursesQuestions() throws Exception {
-        View page = openSourcePage(R.id.tv_source_ytk, FrgYuntk.class).getView();
+        View page = openPage(R.id.tv_source_ytk, FrgYuntk.class).getView();
         int[] levels = {R.id.tv_industry, R.id.tv_profession, R.id.tv_first, R.id.tv_module, R.id.tv_section, R.id.tv_kno_point, R.id.tv_question_type};
         String[] shown = {"电子信息", "软件技术", "Java程序设计", "Java基础", "数据类型与变量", "基本数据类型", "单选题"};
         for (int i = 0; i < levels.length; i++) {
-            pick(page.findViewById(levels[i]), 0);
+            open(page.findViewById(levels[i]));
+            choose(0);
             assertEquals(shown[i], ((TextView) page.findViewById(levels[i])).getText().toString());
         }
         ((TextView) page.findViewById(R.id.et_code)).setText(" -00 ");
@@ -63,12 +64,14 @@ public class CloudQuestionBankTest extends CloudTest {
 
     @Test
     public void aLevelNeedsItsParentAndDataBelowIt() throws Exception {
-        View page = openSourcePage(R.id.tv_source_ytk, FrgYuntk.class).getView();
+        View page = openPage(R.id.tv_source_ytk, FrgYuntk.class).getView();
         page.findViewById(R.id.tv_profession).performClick();
         waitForToast("上一级不能为空");
         // 装备制造 > 机电一体化技术 has no courses
-        pick(page.findViewById(R.id.tv_industry), 1);
-        pick(page.findViewById(R.id.tv_profession), 0);
+        open(page.findViewById(R.id.tv_industry));
+        choose(1);
+        open(page.findViewById(R.id.tv_profession));
+        choose(0);
         assertEquals("机电一体化技术", ((TextView) page.findViewById(R.id.tv_profession)).getText().toString());
         settle();
         page.findViewById(R.id.tv_first).performClick();
