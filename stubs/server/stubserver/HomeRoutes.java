@@ -3,14 +3,18 @@
  * (seed/home.json: "timetable" the teacher's weekly lessons, weekday 1-7 and section 1-7, in all,
  * odd or even weeks; "indexCounts" the scores and summaries counted per account; "onlineStudents"
  * the pids of the students now online). A week "yyyy年N周" is the app's: week N of a year starts
- * on the Monday N weeks after the Monday on or before 1 January.
+ * on the Monday N weeks after the Monday on or before 1 January. The seed accounts' portrait is
+ * stubs/server/upload/head/teacher.png, a plain placeholder.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -29,8 +33,16 @@ class HomeRoutes {
     private static final String[] DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     private static final String UPDATE_INFO = "/service/teacher/indexInfo/updateInfo/0";
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws IOException {
         JsonObject d = s.data();
+        // 种子账号的头像: seed 中是本服务上的路径, 图片在 stubs/server 下同一路径, 像上传的头像一样以本服务的地址提供
+        for (JsonObject u : SchoolRoutes.where(d, "users")) {
+            String head = str(u, "headPortrait");
+            if (head.startsWith("/")) {
+                s.putFile(head, Files.readAllBytes(new File("stubs/server" + head).toPath()));
+                u.addProperty("headPortrait", s.url() + head);
+            }
+        }
         // 一周课表: titles (0 为月份, 1..7 为七天), list1..list7 (每天七节, 空节 courseName 为 ""),
         // 可选的周次, 统计数, 各班在线人数
         s.route("/service/teacher/indexInfo/getIndexInfo/0", (body, u) -> {

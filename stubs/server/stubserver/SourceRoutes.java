@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): the courseware library, my coursewares, question bank, my papers
- * (seed/source.json: privateKnowledge tree, resources, privateQuestions, papers with their question ids).
+ * (seed/source.json: privateKnowledge tree, resources, privateQuestions, papers with their question ids;
+ * a paper with no owner is a cloud course's practice, named by seed/cloud.json).
  * Lists are filtered by what the screens post and paged by their "page" map (pageIndex, pageSize).
  */
 package stubserver;

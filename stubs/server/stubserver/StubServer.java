@@ -71,6 +71,7 @@ public class StubServer {
                 data.add(e.getKey(), e.getValue());
             }
         }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         UserRoutes.register(this);
         SchoolRoutes.register(this);
         HomeRoutes.register(this);
@@ -80,7 +81,6 @@ public class StubServer {
         ScoreRoutes.register(this);
         SourceRoutes.register(this);
         CloudRoutes.register(this);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -219,6 +219,8 @@ public class StubServer {
             } else if (rawRoutes.containsKey(path)) {
                 out = rawRoutes.get(path).answer(ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()))
                         .toString().getBytes(StandardCharsets.UTF_8);
+            } else if ("GET".equals(ex.getRequestMethod()) && !routes.containsKey(path) && !openRoutes.containsKey(path)) {
+                out = null; // no such download
             } else {
                 out = answer(path, read(ex.getRequestBody())).toString().getBytes(StandardCharsets.UTF_8);
             }

@@ -82,7 +82,11 @@ class TeachRoutes {
             for (JsonElement st : status) {
                 all.addAll(tasks(d, body, st.getAsString()));
             }
-            return ok(pageOf(all, body, 20, "taskListList"));
+            JsonObject r = pageOf(all, body, 20, "taskListList");
+            if (all.isEmpty()) {
+                r.remove("taskListList"); // 没有该状态的任务: 不带列表 (SendFragment 以此显示暂无)
+            }
+            return ok(r);
         });
         // 考试类型: 按考核方式
         s.route("/service/teacher/task/getExamType/0", (body, u) -> {

@@ -80,10 +80,6 @@ class UserRoutes {
             if (to == null || to.isEmpty()) {
                 return code("-14");
             }
-            JsonObject old = codes.getAsJsonObject(account);
-            if (old != null && System.currentTimeMillis() - old.get("sent").getAsLong() < 60000) {
-                return code("-24");
-            }
             JsonObject c = new JsonObject();
             c.addProperty("code", String.format("%06d", new Random().nextInt(1000000)));
             c.addProperty("sent", System.currentTimeMillis());

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -84,6 +85,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // tall enough for all seven sections
     public void homeShowsTheWeekTimetableCountsAndOnlineClasses() throws Exception {
         logIn(PASSWORD);
         openHome();
@@ -93,6 +95,14 @@ public class HomeTest extends AppTest {
             assertTrue(text(days[i]).startsWith(names[i] + "\n"));
         }
         assertWeekTimetable();
+        // each lesson sits beside its own section label
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView labels = (ListView) home.findViewById(R.id.lv_class);
+        ListView monday = (ListView) home.findViewById(R.id.lv_home1);
+        assertEquals(7, labels.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            assertEquals(labels.getChildAt(i).getTop(), monday.getChildAt(i).getTop());
+        }
         assertEquals("3", text(R.id.tv_gradeCount));
         assertEquals("2", text(R.id.tv_summaryCount));
         assertEquals(2, list(R.id.lv_home_online).getCount());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import valviren.valviren.R;
 
 import com.dalbetix.utils.AppManager;
+import com.dalbetix.utils.MyInterfaceIml;
 
 /**
  * 关于
@@ -34,7 +35,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
         wv_about.getSettings().setJavaScriptEnabled(true);
         // The JavaScript setting above applies to this page and to every link followed from it.
         String url = "http://m.service.example/html/teacher/about.html";
-        wv_about.loadUrl(url);
+        wv_about.loadUrl(MyInterfaceIml.serverUrl(url));
         wv_about.setWebViewClient(new HelloWebViewClient());
         wv_about.getSettings().setSupportZoom(true);   // 设置出现缩放工具
         wv_about.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

@@ -459,6 +459,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                     parseJson(obj);
                     break;
                 case 1002:
+                    rquesetMsg();//一进来先请求数量
                     JSONObject obj2 = (JSONObject) msg.obj;
                     ProgressDialogUtil.closeProgressDialog();
                     parseJsonUser(obj2);

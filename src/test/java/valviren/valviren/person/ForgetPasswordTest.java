@@ -96,6 +96,8 @@ public class ForgetPasswordTest extends AppTest {
 
         ForgetActivity screen = Robolectric.buildActivity(ForgetActivity.class, forget).setup().get();
         askCode(screen, ACCOUNT);
+        // asked again within the minute: a new code is sent
+        askCode(screen, ACCOUNT);
         assertEquals("手机号：138****0001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Intent reset = checkCode(screen, sentCode(ACCOUNT));
         assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());

@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
 
 import com.dalbetix.utils.SharedPrefsUtil;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,7 +46,6 @@ import valviren.valviren.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,13 @@ public class PersonalCenterTest extends AppTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The address of the picture an ImageView shows through Glide, null while none is shown. */
+    private static Object shown(ImageView view) {
+        Request request = (Request) view.getTag();
+        return request != null && request.isComplete() && view.getDrawable() instanceof GlideDrawable
+                ? ReflectionHelpers.getField(request, "model") : null;
     }
 
     private void waitForText(final Activity activity, final int id, final String text) throws Exception {
@@ -67,6 +76,13 @@ public class PersonalCenterTest extends AppTest {
         ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
         PersonalCenterActivity center = controller.get();
         waitForText(center, R.id.tv_tel_num, "13800000001");
+        // unread messages: the dot shows, as on the home tab
+        final View dot = center.findViewById(R.id.rl_message);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dot.getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals(ACCOUNT, text(center, R.id.tv_psName));
         assertEquals("王老师", text(center, R.id.tv_niCheng));
         assertEquals("男", text(center, R.id.tv_sex));
@@ -108,6 +124,13 @@ public class PersonalCenterTest extends AppTest {
                 homeAvatar = (ImageView) f.getView().findViewById(R.id.iv_home_user);
             }
         }
+        // the seed account's portrait shows until one is uploaded
+        final ImageView home = homeAvatar;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (server.url() + "/upload/head/teacher.png").equals(shown(home));
+            }
+        });
         homeAvatar.performClick();
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, nextStarted(main)).setup().get();
         waitForText(center, R.id.tv_psName, ACCOUNT);
@@ -119,7 +142,6 @@ public class PersonalCenterTest extends AppTest {
         Intent pick = nextStarted(center);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        assertFalse(homeAvatar.getDrawable() instanceof GlideDrawable);
         // the gallery holds a picture and hands it back
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
@@ -135,7 +157,7 @@ public class PersonalCenterTest extends AppTest {
         shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         waitForToast("更改头像成功");
 
-        String url = server.account(ACCOUNT).get("headPortrait").getAsString();
+        final String url = server.account(ACCOUNT).get("headPortrait").getAsString();
         assertTrue(url.startsWith(server.url()));
         InputStream in = new URL(url).openStream();
         ByteArrayOutputStream got = new ByteArrayOutputStream();
@@ -144,10 +166,9 @@ public class PersonalCenterTest extends AppTest {
         }
         assertArrayEquals(Files.readAllBytes(image.toPath()), got.toByteArray());
         // "home": the home tab reloads the profile and shows the new picture
-        final ImageView avatar = homeAvatar;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return avatar.getDrawable() instanceof GlideDrawable;
+                return url.equals(shown(home));
             }
         });
     }

@@ -146,8 +146,8 @@ public class SettingsTest extends AppTest {
     public void aboutPageIsLoadedFromTheServer() throws Exception {
         AboutActivity activity = start(AboutActivity.class, null);
         String url = shadowOf((WebView) activity.findViewById(R.id.wv_about)).getLastLoadedUrl();
-        assertEquals("http://m.service.example/html/teacher/about.html", url);
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + new URL(url).getPath()).openConnection();
+        assertEquals(server.url() + "/html/teacher/about.html", url);
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         String page = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertNotEquals(-1, page.indexOf("关于"));
     }

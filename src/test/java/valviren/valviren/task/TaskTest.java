@@ -68,7 +68,9 @@ public class TaskTest extends TeachTest {
                 + weight(dialog, R.id.tv_send) + ":" + weight(dialog, R.id.tv_noSend));
         dialog.findViewById(R.id.dia_send).performClick();
         waitForToast("收任务成功");
-        waitFor(() -> running.getAdapter().getCount() == 0);
+        // no running task left: the 暂无 notice
+        View none = fragment(tasks, SendFragment.class).getView().findViewById(R.id.ll_remind);
+        waitFor(() -> none.getVisibility() == View.VISIBLE && running.getVisibility() == View.GONE);
         assertEquals("Java基础测验 Java期中考试", text(row(closed, 2, 0), R.id.tv_task_item_name) + " " + text(row(closed, 2, 1), R.id.tv_task_item_name));
     }
 

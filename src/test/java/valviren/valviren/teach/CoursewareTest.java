@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.ListView;
 
-import com.dalbetix.utils.MyInterfaceIml;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
@@ -72,10 +71,9 @@ public class CoursewareTest extends TeachTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         waitForToast("请允许权限");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        System.setProperty(MyInterfaceIml.SERVER_PROPERTY, "http://127.0.0.1:1"); // the server can't be reached
-        start(PDFAct.class, link);
+        start(PDFAct.class, new Intent().putExtra("coursewareUrl", "http://m.files.example/upload/courseware/missing.pdf"));
         waitForToast("文件下载失败");
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "java-intro.pdf").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "missing.pdf").exists());
     }
 
     /** Taps the open button of the list's row and returns what it starts. */

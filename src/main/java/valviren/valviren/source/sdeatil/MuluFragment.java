@@ -20,7 +20,7 @@ import valviren.valviren.R;
 import valviren.valviren.source.ViewoViewActivity;
 import valviren.valviren.base.BaseNewFragment;
 import valviren.valviren.base.PDFAct;
-import valviren.valviren.source.TestActivity;
+import valviren.valviren.source.PaperQuestionDetailActivity;
 import valviren.valviren.TxVideoAct;
 
 import com.dalbetix.bean.CourseCatalog;
@@ -313,13 +313,13 @@ public class MuluFragment extends BaseNewFragment {
                 }
 
                 // Set for every non-null type, but the button is made visible only for "10000"
-                // here. It opens TestActivity with the practice paper id and the flag "lianxi".
+                // here. It opens the practice paper's questions (PaperQuestionDetailActivity, "pid").
                 iv_part_item_play_three.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick( View arg0 ) {
-                        Intent intent=new Intent( mContext,TestActivity.class );
-                        intent.putExtra( "textPaperId",thirdData.get( position ).getPracticeTextPaperId() );
-                        intent.putExtra( "flag","lianxi" );
+                        Intent intent=new Intent( mContext,PaperQuestionDetailActivity.class );
+                        intent.putExtra( "pid",thirdData.get( position ).getPracticeTextPaperId() );
+                        intent.putExtra( "paperName",thirdData.get( position ).getName() );
                         startActivity( intent );
                     }
                 } );

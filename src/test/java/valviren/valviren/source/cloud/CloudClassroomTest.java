@@ -3,6 +3,7 @@ package valviren.valviren.source.cloud;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import valviren.valviren.TxVideoAct;
 import valviren.valviren.base.PDFAct;
 import valviren.valviren.source.FrgYkt;
 import valviren.valviren.source.SourceLstAct;
-import valviren.valviren.source.TestActivity;
+import valviren.valviren.source.PaperQuestionDetailActivity;
 import valviren.valviren.source.ViewoViewActivity;
 import valviren.valviren.source.sdeatil.CourseDetailsActivity;
 import valviren.valviren.source.sdeatil.KnowledgeFragment;
@@ -180,9 +181,20 @@ public class CloudClassroomTest extends CloudTest {
         View practice = rows.getView(3, null, items).findViewById(R.id.iv_part_item_play_three);
         assertEquals(View.VISIBLE, practice.getVisibility());
         practice.performClick();
-        Intent test = nextStarted(details);
-        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
-        assertEquals("P301", test.getStringExtra("textPaperId"));
+        // 本节练习自己的试题 (P301)
+        Intent practiceOpened = nextStarted(details);
+        assertEquals(PaperQuestionDetailActivity.class.getName(), practiceOpened.getComponent().getClassName());
+        PaperQuestionDetailActivity paper = start(PaperQuestionDetailActivity.class, practiceOpened);
+        final ViewPager questions = (ViewPager) paper.findViewById(R.id.vp_test);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return questions.getAdapter() != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = ((FragmentPagerAdapter) questions.getAdapter()).getItem(0).getView();
+        assertEquals("本节练习 2 Java中int类型占几个字节？", ((TextView) paper.findViewById(R.id.tv_paper_title)).getText() + " "
+                + questions.getAdapter().getCount() + " " + ((TextView) first.findViewById(R.id.tv_test_name)).getText());
 
         // 第二节本身是 Word 课件
         catalogue.getChildView(0, 1, false, null, lv).findViewById(R.id.iv_part_item_test1).performClick();
