@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         map.put("loginAccount", acc);
         map.put("yearWeek", s);
         Log.e("--ac", "acc--" + acc);
-        String url = "http://m.schoolapp.example/service/teacher/indexInfo/getIndexInfo/0";
+        String url = "https://m.schoolapp.example/service/teacher/indexInfo/getIndexInfo/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
     }
 
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String acc = SharedPrefsUtil.getValue(getActivity(), "loginAccount", "");
         map.put("userToken", token);
         map.put("loginAccount", acc);
-        String url = "http://m.schoolapp.example/service/teacher/indexInfo/teacherInfo/0";
+        String url = "https://m.schoolapp.example/service/teacher/indexInfo/teacherInfo/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1002, url, map);
     }
 
@@ -540,7 +540,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         map.put("pageSize", 10);
         map.put("pageIndex", start);
         map.put("page", map1);
-        String url = "http://m.schoolapp.example/service/information/informationTypeList/0";
+        String url = "https://m.schoolapp.example/service/information/informationTypeList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1003, url, map);
     }
 

@@ -8,7 +8,7 @@ public class HttpBaseUrl {
     /**
      * 基地址
      */
-    public static final String BASE_URL = "http://m.teachcloud.example";
+    public static final String BASE_URL = "https://m.teachcloud.example";
 
     public static final String getStudentList = BASE_URL + "/service/teacher/task/getStudentList/0";
     public static final String getCoursewareListByCourseNumId = BASE_URL + "/service/teacher/teaching/getCoursewareListByCourseNumId/0";

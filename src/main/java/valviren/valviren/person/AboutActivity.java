@@ -34,7 +34,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
         wv_about = (WebView) findViewById(R.id.wv_about);
         wv_about.getSettings().setJavaScriptEnabled(true);
         // The JavaScript setting above applies to this page and to every link followed from it.
-        String url = "http://m.service.example/html/teacher/about.html";
+        String url = "https://m.service.example/html/teacher/about.html";
         wv_about.loadUrl(MyInterfaceIml.serverUrl(url));
         wv_about.setWebViewClient(new HelloWebViewClient());
         wv_about.getSettings().setSupportZoom(true);   // 设置出现缩放工具

@@ -82,7 +82,7 @@ public class AreadySendListActivity extends AppCompatActivity implements View.On
         map1.put("pageIndex",start);
         map1.put("pageSize",20);
         map.put("page",map1);
-        String url = "http://m.service.example/service/information/listTeacherMessge/0";
+        String url = "https://m.service.example/service/information/listTeacherMessge/0";
         // 1001 ties the reply to its case in uiHandler.
         new MyInterfaceIml(this).requestData(uiHandler, 1001, url, map);
     }

@@ -327,7 +327,7 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
         map.put("userToken",token);
         map.put("loginAccount",acc);
         map.put("assessment",assessment);
-        String url ="http://m.school.example/service/teacher/task/getExamType/0";
+        String url ="https://m.school.example/service/teacher/task/getExamType/0";
 
         MyInterfaceIml myInterface =new MyInterfaceIml(this);
         myInterface.requestData(uiHandler,1002,url,map);
@@ -341,7 +341,7 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
         map.put("userToken",token);
         map.put("loginAccount",acc);
         map.put("courseId",courseId);
-        String url ="http://m.school.example/service/teacher/task//getExamMode/0";
+        String url ="https://m.school.example/service/teacher/task//getExamMode/0";
 
         MyInterfaceIml myInterface =new MyInterfaceIml(this);
         myInterface.requestData(uiHandler,1003,url,map);
@@ -375,7 +375,7 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
         }else {
             map.put("isSend","02");//没勾选发送短信
         }
-        String url ="http://m.school.example/service/teacher/task/taskAssignment/0";
+        String url ="https://m.school.example/service/teacher/task/taskAssignment/0";
 
         MyInterfaceIml myInterface =new MyInterfaceIml(this);
         myInterface.requestData(uiHandler,1004,url,map);

@@ -98,7 +98,7 @@ public class ForgetEmailActivity extends Activity implements View.OnClickListene
         map.put("accountType", "1001");
         map.put("loginAccount", number);
         map.put("validateType", "2002");//找回密码验证码
-        String url = "http://m.classroom.example/service/user/sendVerificationCode/0";
+        String url = "https://m.classroom.example/service/user/sendVerificationCode/0";
         new MyInterfaceIml(this).requestData(uiHandler, 1001, url, map);
     }
 
@@ -183,7 +183,7 @@ public class ForgetEmailActivity extends Activity implements View.OnClickListene
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("loginAccount", number);
         map.put("verificationCode", checkNum);
-        String url = "http://m.classroom.example/service/user/checkVerificationCode/0";
+        String url = "https://m.classroom.example/service/user/checkVerificationCode/0";
         new MyInterfaceIml(this).requestData(uiHandler, 1002, url, map);
     }
 

@@ -109,7 +109,7 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
             if (NetWorkUtils.isNetworkConnected(this)) {
                 showProgress();
                 String result = MD5Util.MD5(pwd1);
-                String url = "http://m.classroom.example/service/user/login/1";
+                String url = "https://m.classroom.example/service/user/login/1";
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("loginAccount", username);
                 map.put("password", result);

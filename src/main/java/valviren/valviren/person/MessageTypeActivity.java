@@ -83,7 +83,7 @@ public class MessageTypeActivity extends AppCompatActivity implements View.OnCli
         map.put("pageSize", 10);
         map.put("pageIndex", start);
         map.put("page", pageMap);
-        String url = "http://m.campus.example/service/information/informationTypeList/0";
+        String url = "https://m.campus.example/service/information/informationTypeList/0";
 
         MyInterfaceIml myInterface = new MyInterfaceIml(this);
         myInterface.requestData(uiHandler, 1002, url, map);

@@ -43,7 +43,7 @@ public class Modify_Pwd extends Activity {
 		map.put("userToken", token);
 		map.put("theOldPwd", theOldPwd);
 		map.put("theNewPwd", theNewPwd);
-		String url = "http://m.campus.example/service/user/updatePwd/0";
+		String url = "https://m.campus.example/service/user/updatePwd/0";
 		MyInterfaceIml myInterface = new MyInterfaceIml(mContext);
 		myInterface.requestData(uiHandler, 1001, url, map);
 	}

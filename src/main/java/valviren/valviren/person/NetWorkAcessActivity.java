@@ -88,7 +88,7 @@ public class NetWorkAcessActivity extends Activity implements View.OnClickListen
         map.put("accessMode", commOrQuick);//接入模式 1:普通模式 2:极速模式
         map.put("loginChannel", "1");//登录渠道
         map.put("accountSource", "1");//账号来源
-        String url = "http://m.campus.example/service/user/setUserAccessMode/0";//设置用户网络接入方式
+        String url = "https://m.campus.example/service/user/setUserAccessMode/0";//设置用户网络接入方式
 
         MyInterfaceIml myInterface = new MyInterfaceIml(this);
         myInterface.requestData(mHandler, 1002, url, map);
@@ -102,7 +102,7 @@ public class NetWorkAcessActivity extends Activity implements View.OnClickListen
         map.put("loginAccount", acc);
         map.put("loginChannel", "1");//登录渠道
         map.put("accountSource", "1");//账号来源
-        String url = "http://m.campus.example/service/user/queryUserAccessMode/0";
+        String url = "https://m.campus.example/service/user/queryUserAccessMode/0";
 
         MyInterfaceIml myInterface = new MyInterfaceIml(this);
         myInterface.requestData(mHandler, 1003, url, map);

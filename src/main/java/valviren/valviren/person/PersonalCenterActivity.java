@@ -351,7 +351,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         OkHttpClient client = new OkHttpClient();
         String token = SharedPrefsUtil.getValue(this, "token", "");
         String acc = SharedPrefsUtil.getValue(this, "loginAccount", "");
-        String url = "http://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
+        String url = "https://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
 
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         RequestBody requestBody = new com.squareup.okhttp.MultipartBuilder()
@@ -397,7 +397,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         OkHttpClient client = new OkHttpClient();
         String token = SharedPrefsUtil.getValue(this, "token", "");
         String acc = SharedPrefsUtil.getValue(this, "loginAccount", "");
-        String url = "http://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
+        String url = "https://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
 
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         RequestBody requestBody = new com.squareup.okhttp.MultipartBuilder()
@@ -514,7 +514,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         String acc = SharedPrefsUtil.getValue(this, "loginAccount", "");
         map.put("userToken", token);
         map.put("loginAccount", acc);
-        String url = "http://m.school-service.example/service/user/logout/0";
+        String url = "https://m.school-service.example/service/user/logout/0";
         MyInterfaceIml personInterface = new MyInterfaceIml(this);
         personInterface.requestData(uiHandler, 1001, url, map);
     }
@@ -525,7 +525,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         String acc = SharedPrefsUtil.getValue(this, "loginAccount", "");
         map.put("userToken", token);
         map.put("loginAccount", acc);
-        String url = "http://m.school-service.example/service/teacher/indexInfo/teacherInfo/0";
+        String url = "https://m.school-service.example/service/teacher/indexInfo/teacherInfo/0";
         MyInterfaceIml personInterface = new MyInterfaceIml(this);
         personInterface.requestData(uiHandler, 1002, url, map);
     }
@@ -542,7 +542,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         map.put("pageSize", 10);
         map.put("pageIndex", start);
         map.put("page", map1);
-        String url = "http://m.school-service.example/service/information/informationTypeList/0";
+        String url = "https://m.school-service.example/service/information/informationTypeList/0";
         MyInterfaceIml personInterface = new MyInterfaceIml(this);
         personInterface.requestData(uiHandler, 1005, url, map);
     }
@@ -629,7 +629,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
             params.addBodyParameter("loginAccount", acc);
             params.addBodyParameter("userToken", token);
             params.addBodyParameter("file", file);
-            String url = "http://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
+            String url = "https://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
             http.send(HttpRequest.HttpMethod.POST, MyInterfaceIml.serverUrl(url), params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {

@@ -97,7 +97,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
         map.put("loginAccount", number);
         map.put("verificationCode", checkNum);
         map.put("newPwd", enterPass);
-        String url = "http://m.school.example/service/user/resetPwd/0";
+        String url = "https://m.school.example/service/user/resetPwd/0";
         new MyInterfaceIml(ResetPasswordActivity.this).requestData(uiHandler, 1002, url, map);
     }
 

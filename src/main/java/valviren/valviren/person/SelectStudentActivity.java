@@ -76,7 +76,7 @@ public class SelectStudentActivity extends AppCompatActivity implements View.OnC
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("classId", classId);
-        String url = "http://m.school.example/service/teacher/task/getStudentList/0";
+        String url = "https://m.school.example/service/teacher/task/getStudentList/0";
         new MyInterfaceIml(SelectStudentActivity.this).requestData(uiHandler, 1001, url, map);
     }
 

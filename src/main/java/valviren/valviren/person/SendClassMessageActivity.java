@@ -85,7 +85,7 @@ public class SendClassMessageActivity extends AppCompatActivity implements View.
         String acc = SharedPrefsUtil.getValue(SendClassMessageActivity.this, "loginAccount", "");
         map.put("userToken", token);
         map.put("loginAccount", acc);
-        String url = "http://m.school.example/service/teacher/teaching/getClassList/0";
+        String url = "https://m.school.example/service/teacher/teaching/getClassList/0";
         new MyInterfaceIml(SendClassMessageActivity.this).requestData(uiHandler, 1001, url, map);
     }
 
@@ -280,7 +280,7 @@ public class SendClassMessageActivity extends AppCompatActivity implements View.
         map.put("title", title);
         map.put("content", content);
         map.put("messageType", messageType);
-        String url = "http://m.school.example/service/information/createInformation/0";
+        String url = "https://m.school.example/service/information/createInformation/0";
         new MyInterfaceIml(SendClassMessageActivity.this).
                 requestData(uiHandler, 1002, url, map);
     }

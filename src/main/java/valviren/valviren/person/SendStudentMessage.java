@@ -90,7 +90,7 @@ public class SendStudentMessage extends AppCompatActivity implements View.OnClic
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("classId",classId);
-        String url="http://m.school.example/service/teacher/task/getStudentList/0";
+        String url="https://m.school.example/service/teacher/task/getStudentList/0";
         new MyInterfaceIml(this).requestData(uiHandler,1001,url,map);
     }
 
@@ -104,7 +104,7 @@ public class SendStudentMessage extends AppCompatActivity implements View.OnClic
         map.put("title",title);
         map.put("content",content);
         map.put("messageType",messageType);
-        String url="http://m.school.example/service/information/createInformation/0";
+        String url="https://m.school.example/service/information/createInformation/0";
         new MyInterfaceIml(this).requestData(uiHandler,1002,url,map);
     }
 

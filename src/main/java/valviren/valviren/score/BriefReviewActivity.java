@@ -311,7 +311,7 @@ public class BriefReviewActivity extends AppCompatActivity implements View.OnCli
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("gradesDetailId", pid);
-        String url = "http://m.school.example/service/teacher/Grades/findGradesDetail/0";
+        String url = "https://m.school.example/service/teacher/Grades/findGradesDetail/0";
         new MyInterfaceIml(this).requestData(uiHandler, 1002, url, map);
     }
 
@@ -326,7 +326,7 @@ public class BriefReviewActivity extends AppCompatActivity implements View.OnCli
         map.put("loginAccount", acc);
         map.put("pid", pid);
         map.put("content", et_comment.getText().toString());
-        String url = "http://m.school.example/service/teacher/Grades/playevaluate/save";
+        String url = "https://m.school.example/service/teacher/Grades/playevaluate/save";
         new MyInterfaceIml(this).requestData(uiHandler, 1001, url, map);
     }
 

@@ -98,7 +98,7 @@ public class BriefScoreFragment extends BaseFragment implements View.OnClickList
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         setClick();
-        String url = "http://m.classroom.example/service/teacher/teaching/course-select/0";
+        String url = "https://m.classroom.example/service/teacher/teaching/course-select/0";
         getDataCourse(url);
         return view;
     }
@@ -232,14 +232,14 @@ public class BriefScoreFragment extends BaseFragment implements View.OnClickList
                     courseId = list_courseId.get(pop_item);
                     Log.e("---lv", "courseId--" + courseId);
                     tv_kecheng.setText("" + list_result.get(pop_item).getName());
-                    String url = "http://m.classroom.example/service/teacher/teaching/classes-select/0";
+                    String url = "https://m.classroom.example/service/teacher/teaching/classes-select/0";
                     getDataClass(url, courseId);
                 } else if (!TextUtils.isEmpty(selectedCourseId) && TextUtils.isEmpty(selectedClassId)) {
 
                     classId = list_class_result.get(pop_item).getCode();
                     tv_class.setText(result.get(pop_item));
                     Log.e("----", "courseId--" + courseId + "classId--" + classId);
-                    String url = "http://m.classroom.example/service/teacher/teaching/coursenum-select/0";
+                    String url = "https://m.classroom.example/service/teacher/teaching/coursenum-select/0";
                     getDataCourseNum(url, courseId, classId);
                 } else if (!TextUtils.isEmpty(selectedCourseId) && !TextUtils.isEmpty(selectedClassId) && TextUtils.isEmpty(selectedCourseNum)) {
                     courseNum = list_courseNum_result.get(pop_item).getCode();
@@ -307,7 +307,7 @@ public class BriefScoreFragment extends BaseFragment implements View.OnClickList
         String[] textPaperType = {"10130003"};
         map.put("textPaperType", textPaperType);
 
-        String url = "http://m.classroom.example/service/teacher/task/select-taskList/0";
+        String url = "https://m.classroom.example/service/teacher/task/select-taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1005, url, map);
     }
 

@@ -157,7 +157,7 @@ public class SubjectRemarkActivity extends AppCompatActivity implements View.OnC
         map.put("pid",pid);
         map.put("content", et_comment.getText().toString());
 
-        String url = "http://m.teaching-platform.example/service/teacher/Grades/playevaluate/save";
+        String url = "https://m.teaching-platform.example/service/teacher/Grades/playevaluate/save";
         new MyInterfaceIml(SubjectRemarkActivity.this).requestData(uiHandler, FIRST_TYPE,
                 url, map);
     }
@@ -201,7 +201,7 @@ public class SubjectRemarkActivity extends AppCompatActivity implements View.OnC
         map.put("loginAccount", acc);
         map.put("gradesDetailId", pid);
 
-        String url = "http://m.teaching-platform.example/service/teacher/Grades/findGradesDetail/0";
+        String url = "https://m.teaching-platform.example/service/teacher/Grades/findGradesDetail/0";
         new MyInterfaceIml(SubjectRemarkActivity.this).requestData(uiHandler, GET_DETAIL,
                 url, map);
     }

@@ -95,7 +95,7 @@ public class SubjectScoreActivity extends AppCompatActivity implements View.OnCl
         map.put("courseNum", courseNum);
         map.put("taskId", taskId);
 
-        String url = "http://m.teaching-platform.example/service/teacher/Grades/subjectList/0";
+        String url = "https://m.teaching-platform.example/service/teacher/Grades/subjectList/0";
         new MyInterfaceIml(SubjectScoreActivity.this).requestData(uiHandler, FIRST_TYPE, url, map);
     }
 

@@ -77,7 +77,7 @@ public class SubjectScoreFragment extends BaseFragment implements View.OnClickLi
 
         setClick();
 
-        getDataCourse("http://m.classroom.example/service/teacher/teaching/course-select/0");
+        getDataCourse("https://m.classroom.example/service/teacher/teaching/course-select/0");
         return view;
     }
 
@@ -198,12 +198,12 @@ public class SubjectScoreFragment extends BaseFragment implements View.OnClickLi
                     courseId = list_courseId.get(pop_item);
                     Log.e("---lv", "courseId--" + courseId);
                     tv_kecheng.setText(list_result.get(pop_item).getName() + "");
-                    getDataClass("http://m.classroom.example/service/teacher/teaching/classes-select/0", courseId);
+                    getDataClass("https://m.classroom.example/service/teacher/teaching/classes-select/0", courseId);
                 } else if (!TextUtils.isEmpty(selectedCourseId) && TextUtils.isEmpty(selectedClassId)) {
                     classId = list_class_result.get(pop_item).getCode();
                     tv_class.setText(items.get(pop_item));
                     Log.e("----", "courseId--" + courseId + "classId--" + classId);
-                    getDataCourseNum("http://m.classroom.example/service/teacher/teaching/coursenum-select/0", courseId, classId);
+                    getDataCourseNum("https://m.classroom.example/service/teacher/teaching/coursenum-select/0", courseId, classId);
                 } else if (!TextUtils.isEmpty(selectedCourseId) && !TextUtils.isEmpty(selectedClassId) && TextUtils.isEmpty(selectedCourseNum)) {
                     courseNum = list_courseNum_result.get(pop_item).getCode();
                     tv_keci.setText(list_courseNum.get(pop_item));
@@ -280,7 +280,7 @@ public class SubjectScoreFragment extends BaseFragment implements View.OnClickLi
         map.put("status", ss1);
         map.put("textPaperType", ss2);
 
-        String url = "http://m.classroom.example/service/teacher/task/select-taskList/0";
+        String url = "https://m.classroom.example/service/teacher/task/select-taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1005, url, map);
     }
 

@@ -89,7 +89,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
 
         setClick();
 
-        String url = "http://m.school.example/service/teacher/teaching/course-select/0";
+        String url = "https://m.school.example/service/teacher/teaching/course-select/0";
 
         getDataCourse(url);
 
@@ -235,7 +235,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
 
                     tv_kecheng.setText(list_result.get(pop_item).getName() + "");
 
-                    String url = "http://m.school.example/service/teacher/teaching/classes-select/0";
+                    String url = "https://m.school.example/service/teacher/teaching/classes-select/0";
 
                     getDataClass(url, TestScoreFragment.this.courseId);
 
@@ -247,7 +247,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
 
                     Log.e("----", "courseId--" + TestScoreFragment.this.courseId + "classId--" + TestScoreFragment.this.classId);
 
-                    String url = "http://m.school.example/service/teacher/teaching/coursenum-select/0";
+                    String url = "https://m.school.example/service/teacher/teaching/coursenum-select/0";
 
                     getDataCourseNum(url, TestScoreFragment.this.courseId, TestScoreFragment.this.classId);
 
@@ -351,7 +351,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
         map.put("courseNum", courseNum);
         map.put("status", new String[]{"10100002", "10100003"});
         map.put("textPaperType", new String[]{"10130001"});
-        String url = "http://m.school.example/service/teacher/task/select-taskList/0";
+        String url = "https://m.school.example/service/teacher/task/select-taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1005, url, map);
     }
 

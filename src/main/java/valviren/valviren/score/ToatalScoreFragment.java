@@ -62,7 +62,7 @@ public class ToatalScoreFragment extends BaseFragment implements View.OnClickLis
 		tv_class = (TextView) view.findViewById(R.id.tv_select_class);
 		et_studentName = (EditText) view.findViewById(R.id.et_studentName);
 		setCLick();
-		getDataCourse("http://m.school.example/service/teacher/teaching/course-select/0");
+		getDataCourse("https://m.school.example/service/teacher/teaching/course-select/0");
 		return view;
 	}
 
@@ -224,7 +224,7 @@ public class ToatalScoreFragment extends BaseFragment implements View.OnClickLis
 					ToatalScoreFragment.this.courseId = list_courseId.get(pop_item);
 					Log.e("---lv", "courseId--" + ToatalScoreFragment.this.courseId);
 					tv_kecheng.setText(list_result.get(pop_item).getName() + "");
-					getDataClass("http://m.school.example/service/teacher/teaching/classes-select/0", ToatalScoreFragment.this.courseId);
+					getDataClass("https://m.school.example/service/teacher/teaching/classes-select/0", ToatalScoreFragment.this.courseId);
 				} else if (!TextUtils.isEmpty(courseId)) {//班级被点击
 					classId = list_class_result.get(pop_item).getCode();
 					tv_class.setText(items.get(pop_item));

@@ -108,11 +108,11 @@ public class CurSourceActivity extends AppCompatActivity implements View.OnClick
         map.put("loginAccount",acc);
         String url;
         if(intFlag==0){
-            url = "http://m.courseware.example/service/teacher/resource/privateResourcelist";
+            url = "https://m.courseware.example/service/teacher/resource/privateResourcelist";
             map.put("coursewareState", dicCode);
         }else {
             map.put("type", dicCode);
-            url="http://m.courseware.example/service/teacher/resource/getCoursewareList/0";
+            url="https://m.courseware.example/service/teacher/resource/getCoursewareList/0";
         }
         map.put("coursewareName",name);
         map.put("knowledgeId", knowledgeId);

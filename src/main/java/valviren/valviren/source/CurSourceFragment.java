@@ -236,7 +236,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(parentId)) {
             map.put("parentId", parentId);
         }
-        String url = "http://m.courseware.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.courseware.example/service/teacher/Comment/getCategory/0";
         MyInterfaceIml mi = new MyInterfaceIml(getActivity());
         mi.requestData(uiHandler, 1001, url, map);
     }
@@ -254,7 +254,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
             map.put("parentId", parentId);
         }
         Log.d("van", parentId);
-        String url = "http://m.courseware.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.courseware.example/service/teacher/Comment/getCategory/0";
         MyInterfaceIml mi = new MyInterfaceIml(getActivity());
         mi.requestData(uiHandler, 1002, url, map);
     }
@@ -271,7 +271,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(parentId)) {
             map.put("parentId", parentId);
         }
-        String url = "http://m.courseware.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.courseware.example/service/teacher/Comment/getCategory/0";
         MyInterfaceIml mi = new MyInterfaceIml(getActivity());
         mi.requestData(uiHandler, 1003, url, map);
     }
@@ -288,7 +288,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(parentId)) {
             map.put("parentId", parentId);
         }
-        String url = "http://m.courseware.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.courseware.example/service/teacher/Comment/getCategory/0";
         MyInterfaceIml mi = new MyInterfaceIml(getActivity());
         mi.requestData(uiHandler, 1004, url, map);
     }
@@ -305,7 +305,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(parentId)) {
             map.put("parentId", parentId);
         }
-        String url = "http://m.courseware.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.courseware.example/service/teacher/Comment/getCategory/0";
         MyInterfaceIml mi = new MyInterfaceIml(getActivity());
         mi.requestData(uiHandler, 1005, url, map);
     }
@@ -320,7 +320,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("dicType", "1006");
-        String url = "http://m.courseware.example/service/teacher/Comment/selectDictionarys/0";
+        String url = "https://m.courseware.example/service/teacher/Comment/selectDictionarys/0";
         MyInterfaceIml mi = new MyInterfaceIml(getActivity());
         mi.requestData(uiHandler, 1006, url, map);
     }

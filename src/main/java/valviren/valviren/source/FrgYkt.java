@@ -97,7 +97,7 @@ public class FrgYkt extends BaseNewFragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(parentId)) {
             map.put("parentId", parentId);
         }
-        String url = "http://m.teachcloud.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.teachcloud.example/service/teacher/Comment/getCategory/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1002, url, map);
     }
 

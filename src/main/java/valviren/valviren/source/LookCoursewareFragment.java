@@ -70,7 +70,7 @@ public class LookCoursewareFragment extends Fragment {
         map.put("pid", pid);
         map.put("imgNum", currentCount);
         Log.d("van", "pid---" + pid + "---" + currentCount);
-        String url = "http://m.teachcloud.example/service/teacher/resource/previewCourseware/0";
+        String url = "https://m.teachcloud.example/service/teacher/resource/previewCourseware/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1007, url, map);
     }
 

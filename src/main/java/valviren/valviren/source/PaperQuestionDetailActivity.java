@@ -84,7 +84,7 @@ public class PaperQuestionDetailActivity extends FragmentActivity implements Vie
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("pid", pid);
-        String url = "http://m.eduhost.example/service/teacher/resource/getPaperQuestionDetail/0";
+        String url = "https://m.eduhost.example/service/teacher/resource/getPaperQuestionDetail/0";
         Log.e("---token","loginAccount"+acc+"pid"+pid+"url"+url);
         new MyInterfaceIml(this).requestData(uiHandler,
                 1001, url, map);

@@ -116,7 +116,7 @@ public class PaperSourceActivity extends AppCompatActivity implements View.OnCli
         map1.put("pageIndex", start);
         map1.put("pageSize", 20);
         map.put("page", map1);
-        String url = "http://m.eduhost.example/service/teacher/resource/getTextPaperList/0";
+        String url = "https://m.eduhost.example/service/teacher/resource/getTextPaperList/0";
         new MyInterfaceIml(this).requestData(uiHandler,
                 1007, url, map);
     }

@@ -231,7 +231,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         map.put("loginAccount", acc);
         if (!TextUtils.isEmpty(parentId))
             map.put("parentId", parentId);
-        String url = "http://m.cloudclass.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.cloudclass.example/service/teacher/Comment/getCategory/0";
 
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
     }
@@ -244,7 +244,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         map.put("loginAccount", acc);
         if (!TextUtils.isEmpty(parentId))
             map.put("parentId", parentId);
-        String url = "http://m.cloudclass.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.cloudclass.example/service/teacher/Comment/getCategory/0";
 
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1002, url, map);
     }
@@ -257,7 +257,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         map.put("loginAccount", acc);
         if (!TextUtils.isEmpty(parentId))
             map.put("parentId", parentId);
-        String url = "http://m.cloudclass.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.cloudclass.example/service/teacher/Comment/getCategory/0";
 
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1003, url, map);
     }
@@ -270,7 +270,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         map.put("loginAccount", acc);
         if (!TextUtils.isEmpty(parentId))
             map.put("parentId", parentId);
-        String url = "http://m.cloudclass.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.cloudclass.example/service/teacher/Comment/getCategory/0";
 
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1004, url, map);
     }
@@ -283,7 +283,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         map.put("loginAccount", acc);
         if (!TextUtils.isEmpty(parentId))
             map.put("parentId", parentId);
-        String url = "http://m.cloudclass.example/service/teacher/Comment/getCategory/0";
+        String url = "https://m.cloudclass.example/service/teacher/Comment/getCategory/0";
 
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1005, url, map);
     }
@@ -296,7 +296,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("dicType", "1001");
-        String url = "http://m.cloudclass.example/service/teacher/Comment/selectDictionarys/0";
+        String url = "https://m.cloudclass.example/service/teacher/Comment/selectDictionarys/0";
 
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1006, url, map);
     }

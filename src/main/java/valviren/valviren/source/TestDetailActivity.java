@@ -137,7 +137,7 @@ public class TestDetailActivity extends AppCompatActivity implements View.OnClic
         map.put("userToken", token);
         map.put("loginAccount", acc );
         map.put("pid", pid);
-        String url = "http://m.school.example/service/teacher/resource/viewQuestion/0";
+        String url = "https://m.school.example/service/teacher/resource/viewQuestion/0";
         MyInterfaceIml myInterfaceIml = new MyInterfaceIml(this);
         myInterfaceIml.requestData(uiHandler, 1001, url, map);
     }

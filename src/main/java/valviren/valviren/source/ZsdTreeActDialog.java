@@ -69,7 +69,7 @@ public class ZsdTreeActDialog extends AppCompatActivity{
         map.put("userToken", token);
         map.put("loginAccount", acc);
         Log.d("van",acc);
-        String url = "http://m.school.example/service/teacher/course/privateKnowledgeList";
+        String url = "https://m.school.example/service/teacher/course/privateKnowledgeList";
         MyInterfaceIml myInterfaceIml = new MyInterfaceIml(
                 this);
         myInterfaceIml.requestData(uiHandler, 1002, url, map);

@@ -106,7 +106,7 @@ public class SelectTaskFragment extends BaseFragment implements PullToRefreshLay
         map1.put("pageIndex", start);
         map1.put("pageSize", 20);
         map.put("page", map1);
-        String url = "http://m.cloudclass.example/service/teacher/task/taskList/0";
+        String url = "https://m.cloudclass.example/service/teacher/task/taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
     }
 

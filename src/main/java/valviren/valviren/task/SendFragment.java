@@ -108,7 +108,7 @@ public class SendFragment extends BaseFragment implements PullToRefreshLayout.On
         map1.put("pageIndex", start);
         map1.put("pageSize", 20);
         map.put("page", map1);
-        String url = "http://m.cloudclass.example/service/teacher/task/taskList/0";
+        String url = "https://m.cloudclass.example/service/teacher/task/taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
     }
 
@@ -304,7 +304,7 @@ public class SendFragment extends BaseFragment implements PullToRefreshLayout.On
         map.put("loginAccount", acc);
         String pid = list.get(position).getPid();
         map.put("pid", pid);
-        String url = "http://m.cloudclass.example/service/teacher/task/closeTask/0";
+        String url = "https://m.cloudclass.example/service/teacher/task/closeTask/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1002, url, map);
     }
 
@@ -316,7 +316,7 @@ public class SendFragment extends BaseFragment implements PullToRefreshLayout.On
         map.put("loginAccount", acc);
         String pid = list.get(position).getPid();
         map.put("pid", pid);
-        String url = "http://m.cloudclass.example/service/teacher/task//uncommitted/0";
+        String url = "https://m.cloudclass.example/service/teacher/task//uncommitted/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1003, url, map);
     }
 

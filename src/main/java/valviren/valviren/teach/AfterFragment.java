@@ -70,7 +70,7 @@ public class AfterFragment extends BaseFragment implements View.OnClickListener 
         tv_kecheng.setOnClickListener(this);
         tv_class.setOnClickListener(this);
         tv_keci.setOnClickListener(this);
-        getDataCourse("http://m.school.example/service/teacher/teaching/course-select/0");
+        getDataCourse("https://m.school.example/service/teacher/teaching/course-select/0");
         return view;
     }
 
@@ -171,13 +171,13 @@ public class AfterFragment extends BaseFragment implements View.OnClickListener 
                     courseName = list_result.get(pop_item).getName();
                     Log.e("---lv", "courseId--" + AfterFragment.this.courseId);
                     tv_kecheng.setText(list_result.get(pop_item).getName() + "");
-                    getDataClass("http://m.school.example/service/teacher/teaching/classes-select/0", AfterFragment.this.courseId);
+                    getDataClass("https://m.school.example/service/teacher/teaching/classes-select/0", AfterFragment.this.courseId);
                 } else if (!TextUtils.isEmpty(courseId) && TextUtils.isEmpty(classId)) {
                     AfterFragment.this.classId = list_class_result.get(pop_item).getCode();
                     className = list_class_result.get(pop_item).getName();
                     tv_class.setText(list.get(pop_item));
                     Log.e("----", "courseId--" + AfterFragment.this.courseId + "classId--" + AfterFragment.this.classId);
-                    getDataCourseNum("http://m.school.example/service/teacher/teaching/coursenum-select/0", AfterFragment.this.courseId, AfterFragment.this.classId);
+                    getDataCourseNum("https://m.school.example/service/teacher/teaching/coursenum-select/0", AfterFragment.this.courseId, AfterFragment.this.classId);
                 } else if (!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(classId)) {
                     courseNum = list_courseNum_result.get(pop_item).getCode();
                     tv_keci.setText(list_courseNum.get(pop_item));

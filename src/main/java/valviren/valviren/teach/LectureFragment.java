@@ -66,7 +66,7 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
         layoutParams = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        getDataCourse("http://m.school.example/service/teacher/teaching/course-select/0");
+        getDataCourse("https://m.school.example/service/teacher/teaching/course-select/0");
         return view;
     }
 
@@ -181,14 +181,14 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
                     courseName = list_result.get(pop_item).getName();
                     Log.e("---lv","courseId--"+LectureFragment.this.courseId);
                     LectureFragment.this.tv_kecheng.setText(""+list_result.get(pop_item).getName());
-                    getDataClass("http://m.school.example/service/teacher/teaching/classes-select/0",  LectureFragment.this.courseId);
+                    getDataClass("https://m.school.example/service/teacher/teaching/classes-select/0",  LectureFragment.this.courseId);
                 }else if(!TextUtils.isEmpty(courseId)&&TextUtils.isEmpty(classId)) //选班级
                 {
                     LectureFragment.this.classId=list_class_result.get(pop_item).getCode();
                     className=list_class_result.get(pop_item).getName();
                     tv_class.setText(list.get(pop_item));
                     Log.e("----","courseId--"+LectureFragment.this.courseId+"classId--"+LectureFragment.this.classId);
-                    getDataCourseNum("http://m.school.example/service/teacher/teaching/coursenum-select/0",LectureFragment.this.courseId,LectureFragment.this.classId);
+                    getDataCourseNum("https://m.school.example/service/teacher/teaching/coursenum-select/0",LectureFragment.this.courseId,LectureFragment.this.classId);
                 }else if(!TextUtils.isEmpty(courseId)&&!TextUtils.isEmpty(classId))
                 {
                     courseNum=list_courseNum_result.get(pop_item).getCode();

@@ -74,7 +74,7 @@ public class CommenAnalyFragment extends BaseFragment {
 		map.put("classId", classId);
 		map.put("courseNum", courseNum);
 		map.put("taskId", taskId);
-		String url = "http://m.school.example/service/teacher/Grades/getGradesList/0";
+		String url = "https://m.school.example/service/teacher/Grades/getGradesList/0";
 		new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
 	}
 

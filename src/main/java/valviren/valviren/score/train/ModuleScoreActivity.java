@@ -76,7 +76,7 @@ public class ModuleScoreActivity extends AppCompatActivity implements View.OnCli
         map.put("courseId",courseId);
         map.put("classId",classId);
         map.put("totalId",totalId);
-        final String url= "http://m.school.example/service/teacher/Grades/getTotalDetial/0";
+        final String url= "https://m.school.example/service/teacher/Grades/getTotalDetial/0";
         new MyInterfaceIml(this).requestData(uiHandler,1001,url,map);
     }
 

@@ -73,7 +73,7 @@ public class SubjectRevieActivity extends AppCompatActivity implements View.OnCl
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("pid", pid);
-        final String url = "http://m.school.example/service/teacher/Grades/findStudentsGradesDetail/0";
+        final String url = "https://m.school.example/service/teacher/Grades/findStudentsGradesDetail/0";
         new MyInterfaceIml(this).requestData(uiHandler, 1001, url, map);
     }
 

@@ -87,7 +87,7 @@ public class AnpaiFragment extends BaseNewFragment implements XListView.IXListVi
         map1.put("pageIndex",start+"");
         map1.put("pageSize",PAGESIZE+"");
         map.put("page", map1);
-        String url= "http://m.courses.example/service/student/course/getCourseSchedule/1";
+        String url= "https://m.courses.example/service/student/course/getCourseSchedule/1";
         new MyInterfaceIml(mContext).requestData(mHandler, 1002,url,map);
 
     }

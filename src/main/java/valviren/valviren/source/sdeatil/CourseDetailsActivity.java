@@ -83,7 +83,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("courseId", courseId);
-       String url= "http://m.courses.example/service/student/course/getCourseDetail/0";
+       String url= "https://m.courses.example/service/student/course/getCourseDetail/0";
         new MyInterfaceIml(mContext).requestData(mHandler, 1002,url,map);
 
     }

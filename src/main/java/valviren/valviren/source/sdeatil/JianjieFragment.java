@@ -57,7 +57,7 @@ public class JianjieFragment extends BaseNewFragment {
             map.put("loginAccount", acc);
             map.put("courseId", courseId);
 
-            String url= "http://m.courses.example/service/student/course/getCourseDetail/0";
+            String url= "https://m.courses.example/service/student/course/getCourseDetail/0";
             new MyInterfaceIml(mContext).requestData(mHandler, 1002,url,map);
         }catch (Exception e){
             e.printStackTrace();

@@ -76,7 +76,7 @@ public class TaskFragment extends BaseNewFragment {
 		map1.put("pageSize", "1000");
 
 		map.put("page", map1);
-		String url = "http://m.campus.example/service/student/task/getTaskListInfo/0";
+		String url = "https://m.campus.example/service/student/task/getTaskListInfo/0";
 		new MyInterfaceIml(mContext).requestData(mHandler, 1002, url, map);
 	}
 

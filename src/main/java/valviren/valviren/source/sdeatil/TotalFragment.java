@@ -95,7 +95,7 @@ public class TotalFragment extends BaseNewFragment {
 		map.put("userToken", token);
 		map.put("loginAccount", acc);
 		map.put("courseId", courseId);
-		String url = "http://m.campus.example/service/student/course/getCourseTotalGrade/1";
+		String url = "https://m.campus.example/service/student/course/getCourseTotalGrade/1";
 		new MyInterfaceIml(mContext).requestData(mHandler, 1007, url, map);
 	}
 

@@ -88,7 +88,7 @@ public class AfterArrFragment extends BaseFragment implements
         map1.put("pageIndex",start);
         map1.put("pageSize",20);
         map.put("page",map1);
-        String url = "http://m.api.example/service/teacher/task/taskList/0";
+        String url = "https://m.api.example/service/teacher/task/taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler,1001,url,map);
     }
     Handler uiHandler = new Handler(){

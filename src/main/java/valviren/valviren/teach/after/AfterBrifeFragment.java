@@ -58,7 +58,7 @@ public class AfterBrifeFragment extends BaseFragment {
         map.put("courseId",courseId);
         map.put("classId",classId);
         map.put("courseNum",courseNum);
-        String url = "http://m.api.example/service/teacher/teaching/selectTeachingConsequenctInfo/0";
+        String url = "https://m.api.example/service/teacher/teaching/selectTeachingConsequenctInfo/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler,1001,url,map);
     }
     Handler uiHandler = new Handler(){

@@ -114,7 +114,7 @@ public class ArrLecFragment extends BaseFragment implements PullToRefreshLayout.
         map2.put("pageSize",20);
         map.put("page",map2);
 
-        String url = "http://m.school.example/service/teacher/task/taskList/0";
+        String url = "https://m.school.example/service/teacher/task/taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler,1001,url,map);
     }
 

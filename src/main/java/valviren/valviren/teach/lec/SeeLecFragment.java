@@ -94,7 +94,7 @@ public class SeeLecFragment extends BaseFragment implements PullToRefreshLayout.
 		map.put("courseId", courseId);
 		map.put("classId", classId);
 		map.put("courseNum", courseNum);
-		String url = "http://m.coursehost.example/service/teacher/teaching/getCoursewareListByCourseNumId/0";
+		String url = "https://m.coursehost.example/service/teacher/teaching/getCoursewareListByCourseNumId/0";
 		new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
 	}
 

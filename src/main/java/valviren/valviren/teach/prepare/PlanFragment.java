@@ -102,7 +102,7 @@ public class PlanFragment extends BaseFragment {
         map.put("courseNum", courseNum);
 
 
-        String url = "http://m.course-service.example/service/teacher/teaching/selectCourseBackUpInfo/0";
+        String url = "https://m.course-service.example/service/teacher/teaching/selectCourseBackUpInfo/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler,
                 1001, url, map);
     }

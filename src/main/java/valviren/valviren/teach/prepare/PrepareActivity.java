@@ -200,7 +200,7 @@ public class PrepareActivity extends AppCompatActivity implements View.OnClickLi
         map.put("courseNum", courseNum);
 
 
-        String url = "http://m.course-service.example/service/teacher/teaching/selectCourseBackUpInfo/0";
+        String url = "https://m.course-service.example/service/teacher/teaching/selectCourseBackUpInfo/0";
         new MyInterfaceIml(PrepareActivity.this).requestData(uiHandler,
                 1001, url, map);
     }
