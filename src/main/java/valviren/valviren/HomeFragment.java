@@ -582,11 +582,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (sysMsgBean.result != null && sysMsgBean.result.size() > 0) {
                 if (!TextUtils.isEmpty(sysMsgBean.result.get(0).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(1).num)) {
+                } else if (sysMsgBean.result.size() > 1 && !TextUtils.isEmpty(sysMsgBean.result.get(1).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
+                } else if (sysMsgBean.result.size() > 2 && !TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(3).num)) {
+                } else if (sysMsgBean.result.size() > 3 && !TextUtils.isEmpty(sysMsgBean.result.get(3).num)) {
                     rl_message.setVisibility(View.VISIBLE);
                 } else {
                     rl_message.setVisibility(View.GONE);

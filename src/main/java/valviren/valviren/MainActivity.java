@@ -50,6 +50,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EventBus.getDefault().register(this); // 注册
         initViews();
         initEvents();
+        // 重建时由FragmentManager恢复的碎片按tag取回，select只显示它们，不再叠加新的
+        FragmentManager fm = getSupportFragmentManager();
+        homeFragment = (HomeFragment) fm.findFragmentByTag("home");
+        teachFragment = (TeachFragment) fm.findFragmentByTag("teach");
+        taskFragment = (TaskFragment) fm.findFragmentByTag("task");
+        scoreFragment = (ScoreFragment) fm.findFragmentByTag("score");
+        sourceFragment = (SourceFragment) fm.findFragmentByTag("source");
         // Opens the home tab on launch. rb_function maps to position 0 in onClick.
         select(0);
     }
@@ -70,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    ft.add(R.id.fl_main, homeFragment);
+                    ft.add(R.id.fl_main, homeFragment, "home");
                 } else {
                     ft.show(homeFragment);
                 }
@@ -78,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1:
                 if (teachFragment == null) {
                     teachFragment = new TeachFragment();
-                    ft.add(R.id.fl_main, teachFragment);
+                    ft.add(R.id.fl_main, teachFragment, "teach");
                 } else {
                     ft.show(teachFragment);
                 }
@@ -86,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 2:
                 if (taskFragment == null) {
                     taskFragment = new TaskFragment();
-                    ft.add(R.id.fl_main, taskFragment);
+                    ft.add(R.id.fl_main, taskFragment, "task");
                 } else {
                     ft.show(taskFragment);
                 }
@@ -94,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 3:
                 if (scoreFragment == null) {
                     scoreFragment = new ScoreFragment();
-                    ft.add(R.id.fl_main, scoreFragment);
+                    ft.add(R.id.fl_main, scoreFragment, "score");
                 } else {
                     ft.show(scoreFragment);
                 }
@@ -102,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 4:
                 if (sourceFragment == null) {
                     sourceFragment = new SourceFragment();
-                    ft.add(R.id.fl_main, sourceFragment);
+                    ft.add(R.id.fl_main, sourceFragment, "source");
                 } else {
                     ft.show(sourceFragment);
                 }

@@ -86,7 +86,8 @@ public class SourceFragment extends BaseFragment implements View.OnClickListener
         frgYzy=new FrgYzy();
         // List order is the page index: 0 frgZlk, 1 frgTk, 2 frgSjuan, 3 frgYkt, 4 frgYuntk, 5
         // frgYzy. onClick maps tv_cur, tv_paper, tv_test, tv_ykt, tv_ytk and tv_source_yzy to 0–5
-        // in that order.
+        // in that order. A rebuilt view starts from an empty list, so it gets these six alone.
+        fragments.clear();
         fragments.add(frgZlk);
         fragments.add(frgTk);
         fragments.add(frgSjuan);

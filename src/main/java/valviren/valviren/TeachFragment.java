@@ -53,7 +53,7 @@ public class TeachFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Appends to fragments, which is never cleared, so each run adds three more pages.
+     * Clears fragments and adds three new pages, so a rebuilt view gets its own three.
      */
     private void initData() {
         getFragmentManager().beginTransaction();
@@ -61,6 +61,7 @@ public class TeachFragment extends BaseFragment implements View.OnClickListener 
         lecFragment = new LectureFragment();
         afterFragment = new AfterFragment();
         // List order sets page positions 0, 1 and 2, which onClick and changeState rely on.
+        fragments.clear();
         fragments.add(preFragment);
         fragments.add(lecFragment);
         fragments.add(afterFragment);

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbetix.utils.SharedPrefsUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 import valviren.valviren.person.ForgetPasswordTest;
 import valviren.valviren.person.LoginActivity;
@@ -224,6 +228,22 @@ public class HomeTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return badge.getVisibility() == View.VISIBLE;
+            }
+        });
+        // a reply of two types, neither with unread ones
+        server.route("/service/information/informationTypeList/0", (body, u) -> {
+            JsonArray types = new JsonArray();
+            for (int i = 0; i < 2; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("num", "");
+                types.add(t);
+            }
+            return StubServer.ok(types);
+        });
+        controller.pause().stop().restart().start().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return badge.getVisibility() == View.GONE;
             }
         });
     }

@@ -4,15 +4,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 
+import com.dalbetix.bean.LoginData;
+import com.dalbetix.utils.GsonUtil;
+import com.dalbetix.utils.MD5Util;
+import com.dalbetix.utils.MyToggleBtn;
 import com.dalbetix.utils.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import valviren.valviren.person.LoginActivity;
@@ -70,5 +84,64 @@ public class StartTest extends AppTest {
             }
             assertTrue(fragments[i].getSimpleName(), found);
         }
+    }
+
+    @Test
+    public void aRecreatedMainActivityKeepsOneFragmentPerTab() throws Exception {
+        logIn(PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.rb_teach);
+        shadowOf(Looper.getMainLooper()).idle();
+        // rotated: the fragment manager brings back the home and teach tabs
+        MainActivity activity = controller.recreate().get();
+        tap(activity, R.id.rb_teach);
+        shadowOf(Looper.getMainLooper()).idle();
+        int tabs = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_main) {
+                tabs++;
+                assertEquals(f instanceof TeachFragment, !f.isHidden());
+            }
+        }
+        assertEquals(2, tabs);
+    }
+
+    @Test
+    public void aTabWhoseViewIsRebuiltKeepsItsPages() throws Exception {
+        logIn(PASSWORD);
+        MainActivity activity = start(MainActivity.class, null);
+        tap(activity, R.id.rb_teach);
+        tap(activity, R.id.rb_source);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TeachFragment || f instanceof SourceFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+                ViewPager pager = (ViewPager) f.getView().findViewById(f instanceof TeachFragment ? R.id.vp_teach : R.id.vp_source);
+                assertEquals(f instanceof TeachFragment ? 3 : 6, pager.getAdapter().getCount());
+            }
+        }
+    }
+
+    @Test
+    public void aLoginReplyCanBeSerialized() throws Exception {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("loginAccount", ACCOUNT);
+        map.put("password", MD5Util.MD5(PASSWORD));
+        LoginData data = GsonUtil.GsonToBean(post("http://m.classroom.example/service/user/login/1", map), LoginData.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(data);
+        LoginData read = (LoginData) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(data.getResult().getUserToken(), read.getResult().getUserToken());
+    }
+
+    @Test
+    public void aToggleMadeInCodeMeasuresAndToggles() {
+        MyToggleBtn toggle = new MyToggleBtn(context());
+        toggle.measure(0, 0);
+        assertTrue(toggle.getMeasuredWidth() > 0);
+        toggle.performClick();
+        assertFalse(toggle.getCurrState());
     }
 }

@@ -34,7 +34,7 @@ public class LoginData implements Serializable {
      * This is a non-static inner class holding the account fields, so each instance references its
      * enclosing LoginData.
      */
-    public class Result {
+    public class Result implements Serializable {
         private String accountName;
         /**
          * The token is held as a plain String field, and this class does no masking or clearing of

@@ -37,7 +37,7 @@ public class MyToggleBtn extends View implements View.OnClickListener {
 
     public MyToggleBtn(Context context) {
         super(context);
-
+        initView();
     }
 
     public MyToggleBtn(Context context, AttributeSet attrs) {

@@ -60,9 +60,9 @@ public class PDFAct extends PermissonAct {
         } else {
             pdfName = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
             Log.d("tag", pdfUrl + "-----" + pdfName);
-            // The type key is the second dot-separated piece: "lesson.pdf" gives "pdf", but
-            // "lesson.v2.pdf" gives "v2". The name must contain at least one dot.
-            fileKey = pdfName.split("\\.")[1];
+            // The type key is the piece after the last dot: "lesson.v2.pdf" gives "pdf". A name
+            // without a dot is taken whole.
+            fileKey = pdfName.substring(pdfName.lastIndexOf(".") + 1);
             Log.d("tag", pdfUrl + "-----" + pdfName + "----" + fileKey);
             // The download starts only from onSucceedBack, once storage access is granted.
             setMultiPermission(ConstastPermissonI.multiPermissionWRArr);

@@ -91,6 +91,12 @@ public class ViewoViewActivity extends AppCompatActivity implements  MediaPlayer
         }
     }
     @Override
+    protected void onPause() {
+        super.onPause();
+        //记下暂停时的播放位置
+        intPositionWhenPause = viewoView.getCurrentPosition();
+    }
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 

@@ -4,12 +4,17 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.Display;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -74,6 +79,46 @@ public class CoursewareTest extends TeachTest {
         start(PDFAct.class, new Intent().putExtra("coursewareUrl", "http://m.files.example/upload/courseware/missing.pdf"));
         waitForToast("文件下载失败");
         assertFalse(new File(Environment.getExternalStorageDirectory(), "missing.pdf").exists());
+    }
+
+    @Test
+    public void pdfActTakesTheTypeAfterTheLastDot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        server.putFile("/upload/courseware/java-intro.v2.pdf", "%PDF-1.4\n".getBytes(StandardCharsets.UTF_8));
+        final PDFView pdf = (PDFView) start(PDFAct.class, new Intent().putExtra("coursewareUrl",
+                "http://m.files.example/upload/courseware/java-intro.v2.pdf")).findViewById(R.id.pdf);
+        waitFor(() -> pdf.getLoadedFile() != null);
+        assertEquals("java-intro.v2.pdf", pdf.getLoadedFile().getName());
+
+        server.putFile("/upload/courseware/outline", "提纲\n".getBytes(StandardCharsets.UTF_8));
+        final PDFAct other = start(PDFAct.class, new Intent().putExtra("coursewareUrl", "http://m.files.example/upload/courseware/outline"));
+        waitFor(() -> shadowOf(other).peekNextStartedActivityForResult() != null);
+        assertEquals("*/*", shadowOf(other).getNextStartedActivityForResult().intent.getType());
+    }
+
+    @Test
+    public void thePlayersSizeForTheNewOrientationAndResumeWhereTheyPaused() throws Exception {
+        TxVideoAct player = start(TxVideoAct.class, new Intent().putExtra("FileId", "5285890781763144364"));
+        Display display = player.getWindowManager().getDefaultDisplay();
+        int w = display.getWidth();
+        int h = display.getHeight();
+        // the screen turns only after the tap: the landscape player takes the long side as its width
+        tap(player, R.id.btn_play);
+        ViewGroup.LayoutParams size = player.findViewById(R.id.rl_vv).getLayoutParams();
+        assertEquals(h + "x" + (w - 40), size.width + "x" + size.height);
+        RuntimeEnvironment.setQualifiers("+land");
+        tap(player, R.id.btn_play);
+        assertEquals(w + "x400", size.width + "x" + size.height);
+
+        ActivityController<ViewoViewActivity> video = Robolectric.buildActivity(ViewoViewActivity.class,
+                new Intent().putExtra("url", "http://m.files.example/upload/video/hello-world.mp4")).setup();
+        VideoView view = (VideoView) video.get().findViewById(R.id.viewoView);
+        view.seekTo(5000);
+        video.pause();
+        // a VideoView given its URI again plays from the start; the shadow keeps the position, so it is set back here
+        view.seekTo(0);
+        video.resume();
+        assertEquals(5000, view.getCurrentPosition());
     }
 
     /** Taps the open button of the list's row and returns what it starts. */
