@@ -155,13 +155,13 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * On "0" the result is shown as the phone number the code went to. Codes -11 to -14 each get a
-     * toast, and any other code shows nothing.
+     * On "0" the result is shown as the phone number the code went to, unless the page has been
+     * closed meanwhile. Codes -11 to -14 each get a toast, and any other code shows nothing.
      */
     public void parsonrequestData(JSONObject obj) {
         VCode data = GsonUtil.GsonToBean(obj, VCode.class);
         if(data!=null) {
-            if ("0".equals(data.getResultCode())) {
+            if ("0".equals(data.getResultCode()) && !isFinishing()) {
                 String result = data.getResult();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ForgetActivity.this);
                 builder.setMessage("手机号：" + result);

@@ -106,7 +106,7 @@ public class ForgetEmailActivity extends Activity implements View.OnClickListene
 
         VCode data = GsonUtil.GsonToBean(obj, VCode.class);
         if (data != null) {
-            if ("0".equals(data.getResultCode())){
+            if ("0".equals(data.getResultCode()) && !isFinishing()){
                 String result= data.getResult();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("邮箱号："+result);

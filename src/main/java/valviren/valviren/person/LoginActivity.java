@@ -238,7 +238,8 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
                         }
                     }
 
-                    SharedPrefsUtil.putValue(this, "PWD", et_password.getText().toString().trim());
+                    // 只有勾选了记住密码才保存密码, 否则清掉
+                    SharedPrefsUtil.putValue(this, "PWD", cb_remember.isChecked() ? et_password.getText().toString().trim() : "");
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();

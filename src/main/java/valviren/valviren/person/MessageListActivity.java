@@ -150,9 +150,8 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
     };
 
     /**
-     * Expects the four types at positions 0–3 in the order course, system, test, other. Once
-     * result is non-empty, indexes 1–3 are read without a size check, so it must hold at least
-     * four entries. A slot whose messageType does not match leaves that badge unchanged.
+     * Expects the four types at positions 0–3 in the order course, system, test, other. A slot
+     * that is missing, or whose messageType does not match, leaves that badge unchanged.
      */
     private void parseJsonMessage(JSONObject obj) {
         // Logs the whole response body under tag "tag".
@@ -173,7 +172,7 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
                 }
                 // The type codes here must match those sent in onClick, which
                 // MessageDetailActivity uses as its database filter.
-                if ("10151002".equals(sysMsgBean.result.get(1).messageType)) {
+                if (sysMsgBean.result.size() > 1 && "10151002".equals(sysMsgBean.result.get(1).messageType)) {
                     if(!TextUtils.isEmpty(sysMsgBean.result.get(1).num)){
                         rl_system_total.setVisibility(View.VISIBLE);
                         tv_system_total.setText(sysMsgBean.result.get(1).num);
@@ -181,7 +180,7 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
                         rl_system_total.setVisibility(View.GONE);
                     }
                 }
-                if ("10151003".equals(sysMsgBean.result.get(2).messageType)) {
+                if (sysMsgBean.result.size() > 2 && "10151003".equals(sysMsgBean.result.get(2).messageType)) {
                     if(!TextUtils.isEmpty(sysMsgBean.result.get(2).num)){
                         rl_test_total.setVisibility(View.VISIBLE);
                         tv_test_total.setText(sysMsgBean.result.get(2).num);
@@ -189,7 +188,7 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
                         rl_test_total.setVisibility(View.GONE);
                     }
                 }
-                if ("10151004".equals(sysMsgBean.result.get(3).messageType)) {
+                if (sysMsgBean.result.size() > 3 && "10151004".equals(sysMsgBean.result.get(3).messageType)) {
                     if(!TextUtils.isEmpty(sysMsgBean.result.get(3).num)){
                         rl_other_total.setVisibility(View.VISIBLE);
                         tv_other_total.setText(sysMsgBean.result.get(3).num);

@@ -107,27 +107,31 @@ public class MessageTypeActivity extends AppCompatActivity implements View.OnCli
             if ("0".equals(sysMsgBean.resultCode) && sysMsgBean.result != null && sysMsgBean.result.size() > 0) {
                 if ("10151001".equals(sysMsgBean.result.get(0).messageType)) {
                     if (!TextUtils.isEmpty(sysMsgBean.result.get(0).num)) {
+                        rl_course_total.setVisibility(View.VISIBLE);
                         tv_course_total.setText(sysMsgBean.result.get(0).num);
                     } else {
                         rl_course_total.setVisibility(View.GONE);
                     }
                 }
-                if ("10151002".equals(sysMsgBean.result.get(1).messageType)) {
+                if (sysMsgBean.result.size() > 1 && "10151002".equals(sysMsgBean.result.get(1).messageType)) {
                     if (!TextUtils.isEmpty(sysMsgBean.result.get(1).num)) {
+                        rl_system_total.setVisibility(View.VISIBLE);
                         tv_system_total.setText(sysMsgBean.result.get(1).num);
                     } else {
                         rl_system_total.setVisibility(View.GONE);
                     }
                 }
-                if ("10151003".equals(sysMsgBean.result.get(2).messageType)) {
+                if (sysMsgBean.result.size() > 2 && "10151003".equals(sysMsgBean.result.get(2).messageType)) {
                     if (!TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
+                        rl_test_total.setVisibility(View.VISIBLE);
                         tv_test_total.setText(sysMsgBean.result.get(2).num);
                     } else {
                         rl_test_total.setVisibility(View.GONE);
                     }
                 }
-                if ("10151004".equals(sysMsgBean.result.get(3).messageType)) {
+                if (sysMsgBean.result.size() > 3 && "10151004".equals(sysMsgBean.result.get(3).messageType)) {
                     if (!TextUtils.isEmpty(sysMsgBean.result.get(3).num)) {
+                        rl_other_total.setVisibility(View.VISIBLE);
                         tv_other_total.setText(sysMsgBean.result.get(3).num);
                     } else {
                         rl_other_total.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -60,7 +61,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -126,6 +126,23 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         progressDialog.setCancelable(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //页面被系统重建时恢复拍照文件
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -378,9 +395,18 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                 if(progressDialog!=null){
                     progressDialog.dismiss();
                 }
-                uiHandler.sendEmptyMessage(1003);
+                try {
+                    //只有服务器返回成功才算更改成功
+                    if ("0".equals(new JSONObject(response.body().string()).getString("resultCode"))) {
+                        uiHandler.sendEmptyMessage(1003);
 
-                SharedPrefsUtil.putValue(PersonalCenterActivity.this,"sdImgUrl",file.getAbsolutePath());
+                        SharedPrefsUtil.putValue(PersonalCenterActivity.this,"sdImgUrl",file.getAbsolutePath());
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                uiHandler.sendEmptyMessage(102);
             }
 
             @Override
@@ -485,9 +511,11 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                     opts.inJustDecodeBounds = false;
                     float scale = Math.max(widthScale, heightScale);
                     opts.inSampleSize = (int) scale;
-                    WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
-                    Bitmap bit=Bitmap.createScaledBitmap(weak.get(), 150,150, true);
-                    iv_ps_user.setImageBitmap(bit);
+                    Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+                    if (bitmap != null) {
+                        Bitmap bit=Bitmap.createScaledBitmap(bitmap, 150,150, true);
+                        iv_ps_user.setImageBitmap(bit);
+                    }
 
                     EventBus.getDefault().post("home");
                     Toast.makeText(PersonalCenterActivity.this, "更改头像成功", Toast.LENGTH_SHORT).show();
@@ -578,11 +606,11 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
             if (sysMsgBean.result != null && sysMsgBean.result.size() > 0) {
                 if (!TextUtils.isEmpty(sysMsgBean.result.get(0).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(1).num)) {
+                } else if (sysMsgBean.result.size() > 1 && !TextUtils.isEmpty(sysMsgBean.result.get(1).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
+                } else if (sysMsgBean.result.size() > 2 && !TextUtils.isEmpty(sysMsgBean.result.get(2).num)) {
                     rl_message.setVisibility(View.VISIBLE);
-                } else if (!TextUtils.isEmpty(sysMsgBean.result.get(3).num)) {
+                } else if (sysMsgBean.result.size() > 3 && !TextUtils.isEmpty(sysMsgBean.result.get(3).num)) {
                     rl_message.setVisibility(View.VISIBLE);
                 } else {
                     rl_message.setVisibility(View.GONE);
@@ -648,9 +676,18 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                     if(progressDialog!=null){
                         progressDialog.dismiss();
                     }
-                    SharedPrefsUtil.putValue(PersonalCenterActivity.this,"sdImgUrl",tempFile.getAbsolutePath());
-                    Glide.with(PersonalCenterActivity.this).load(tempFile).into(iv_ps_user);
-                    ShowToast("更改头像成功");
+                    try {
+                        //只有服务器返回成功才算更改成功
+                        if ("0".equals(new JSONObject(arg0.result).getString("resultCode"))) {
+                            SharedPrefsUtil.putValue(PersonalCenterActivity.this,"sdImgUrl",tempFile.getAbsolutePath());
+                            Glide.with(PersonalCenterActivity.this).load(tempFile).into(iv_ps_user);
+                            ShowToast("更改头像成功");
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    ShowToast("更改头像失败");
                 }
 
             });

@@ -185,7 +185,7 @@ public class SelectStudentActivity extends AppCompatActivity implements View.OnC
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (allChecked) {
+            if (ans[position]) {
                 holder.iv_select.setBackgroundResource(R.mipmap.select);
             } else {
                 holder.iv_select.setBackgroundResource(R.mipmap.noselect);
@@ -207,11 +207,9 @@ public class SelectStudentActivity extends AppCompatActivity implements View.OnC
             }
 
             holder.rl_select.setOnClickListener(new View.OnClickListener() {
-                boolean FLAG1 = true;
-
                 @Override
                 public void onClick(View v) {
-                    if (FLAG1) {
+                    if (!ans[position]) {
                         holder.iv_select.setBackgroundResource(R.mipmap.select);
                         ans[position] = true;
                     } else {
@@ -219,7 +217,6 @@ public class SelectStudentActivity extends AppCompatActivity implements View.OnC
                         ans[position] = false;
                     }
                     getCheck(ans);
-                    FLAG1 = !FLAG1;
                 }
             });
             return convertView;

@@ -216,7 +216,7 @@ public class SendClassMessageActivity extends AppCompatActivity implements View.
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            if (allChecked) {
+            if (ans[position]) {
                 holder.iv_select.setBackgroundResource(R.mipmap.select);
             } else {
                 holder.iv_select.setBackgroundResource(R.mipmap.noselect);
@@ -231,11 +231,9 @@ public class SendClassMessageActivity extends AppCompatActivity implements View.
                 holder.tv_name.setText(list.get(position).getClassName());
             }
             holder.rl_select.setOnClickListener(new View.OnClickListener() {
-                boolean FLAG1 = true;
-
                 @Override
                 public void onClick(View v) {
-                    if (FLAG1) {
+                    if (!ans[position]) {
                         holder.iv_select.setBackgroundResource(R.mipmap.select);
                         ans[position] = true;
                     } else {
@@ -243,7 +241,6 @@ public class SendClassMessageActivity extends AppCompatActivity implements View.
                         ans[position] = false;
                     }
                     getCheck(ans);
-                    FLAG1 = !FLAG1;
                 }
             });
             return convertView;

@@ -259,7 +259,7 @@ public class SendStudentMessage extends AppCompatActivity implements View.OnClic
                 holder = (ViewHolder) convertView.getTag();
             }
             ViewHolder holder1=holder;
-            if (allChecked){
+            if (ans[position]){
                 holder.iv_select.setBackgroundResource(R.mipmap.select);
             }else {
                 holder.iv_select.setBackgroundResource(R.mipmap.noselect);
@@ -281,11 +281,9 @@ public class SendStudentMessage extends AppCompatActivity implements View.OnClic
             }
 
             holder.rl_select.setOnClickListener(new View.OnClickListener() {
-                boolean FLAG1 = true;
-
                 @Override
                 public void onClick(View v) {
-                    if (FLAG1) {
+                    if (!ans[position]) {
                         holder1.iv_select.setBackgroundResource(R.mipmap.select);
                         ans[position] = true;
                     } else {
@@ -293,7 +291,6 @@ public class SendStudentMessage extends AppCompatActivity implements View.OnClic
                         ans[position] = false;
                     }
                     getCheck(ans);
-                    FLAG1 = !FLAG1;
                 }
             });
             return convertView;

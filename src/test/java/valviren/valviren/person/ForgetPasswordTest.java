@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import valviren.valviren.AppTest;
@@ -23,6 +26,7 @@ import valviren.valviren.MainActivity;
 import valviren.valviren.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +169,24 @@ public class ForgetPasswordTest extends AppTest {
         server.data().getAsJsonObject("verificationCodes").getAsJsonObject(ACCOUNT).addProperty("used", false);
         assertEquals(null, checkCode(screen, code));
         assertEquals("验证码已过期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCodeSentAfterLeavingTheScreenOpensNoDialog() throws Exception {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("accountType", "1001");
+        map.put("loginAccount", ACCOUNT);
+        map.put("validateType", "2001");
+        ForgetActivity phone = start(ForgetActivity.class, null);
+        ForgetEmailActivity email = start(ForgetEmailActivity.class, null);
+        tap(phone, R.id.iv_for_bt);
+        tap(email, R.id.iv_for_bt);
+        // the server's "sent" reply arrives after back was pressed
+        JSONObject sent = post("http://m.cloudclass.example/service/user/sendVerificationCode/0", map);
+        assertEquals("0", sent.getString("resultCode"));
+        phone.uiHandler.handleMessage(phone.uiHandler.obtainMessage(1001, sent));
+        email.uiHandler.handleMessage(email.uiHandler.obtainMessage(1001, sent));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalbetix.utils.SharedPrefsUtil;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +88,17 @@ public class LoginTest extends AppTest {
         // without "remember" the next start asks for the password again
         ((CheckBox) next.findViewById(R.id.cb_remember)).setChecked(false);
         assertEquals("", text(start(LoginActivity.class, null), R.id.et_password));
+    }
+
+    @Test
+    public void withoutRememberThePasswordIsNotKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_userName, ACCOUNT);
+        type(login, R.id.et_password, PASSWORD);
+        tapLogin(login);
+        waitForStart(login);
+        assertEquals("", SharedPrefsUtil.getValue(context(), "PWD", ""));
     }
 
     @Test

@@ -4,7 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import valviren.valviren.R;
 
@@ -44,6 +49,33 @@ public class MessageBoxTest extends MessageScreens {
         open(course, 2);
         tap(again, R.id.rl_systemMsg);
         assertEquals("标题: 系统维护通知", text(row(open(nextStarted(again), 2), 0), R.id.tv_msg_detail_item_name));
+    }
+
+    @Test
+    public void typeScreenShowsABadgeAgainWhenItsCountComesBackAndReadsFewerTypes() throws Exception {
+        logIn(PASSWORD);
+        ActivityController<MessageTypeActivity> controller = Robolectric.buildActivity(MessageTypeActivity.class).setup();
+        final MessageTypeActivity types = controller.get();
+        waitFor(() -> "2".equals(text(types, R.id.tv_course_total)));
+        assertEquals(View.GONE, types.findViewById(R.id.rl_test_total).getVisibility());
+        // 新到一条考试消息, 回到本页时数量又显示出来
+        JsonObject exam = new JsonObject();
+        exam.addProperty("pid", 5006);
+        exam.addProperty("receiver", ACCOUNT);
+        exam.addProperty("messageType", "10151003");
+        exam.addProperty("informationState", "0");
+        server.data().getAsJsonArray("inbox").add(exam);
+        controller.pause().resume();
+        waitFor(() -> types.findViewById(R.id.rl_test_total).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(types, R.id.tv_test_total));
+        // 只回了一种类型
+        types.uiHandler.handleMessage(types.uiHandler.obtainMessage(1002,
+                new JSONObject("{\"resultCode\":\"0\",\"result\":[{\"messageType\":\"10151001\",\"num\":\"5\"}]}")));
+        assertEquals("5", text(types, R.id.tv_course_total));
+        MessageListActivity box = start(MessageListActivity.class, null);
+        box.uiHandler.handleMessage(box.uiHandler.obtainMessage(1002,
+                new JSONObject("{\"resultCode\":\"0\",\"result\":[{\"messageType\":\"10151001\",\"num\":\"5\"}]}")));
+        assertEquals("5", text(box, R.id.tv_course_total));
     }
 
     /** Opens a type's messages and waits for its rows. */

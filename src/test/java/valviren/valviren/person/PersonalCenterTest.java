@@ -21,6 +21,7 @@ import com.bumptech.glide.request.Request;
 
 import com.dalbetix.utils.SharedPrefsUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -137,24 +138,7 @@ public class PersonalCenterTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(center, R.id.rl_iv_ps_user);
-        ForgetPasswordTest.popup(center).findViewById(R.id.second).performClick();
-        Intent pick = nextStarted(center);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-        // the gallery holds a picture and hands it back
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-        Uri uri = center.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        Cursor c = center.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        c.moveToFirst();
-        File image = new File(c.getString(0));
-        c.close();
-        image.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(image);
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        File image = fromGallery(center);
         waitForToast("更改头像成功");
 
         final String url = server.account(ACCOUNT).get("headPortrait").getAsString();
@@ -171,6 +155,77 @@ public class PersonalCenterTest extends AppTest {
                 return url.equals(shown(home));
             }
         });
+    }
+
+    /** Picks a picture from the gallery on the screen; returns its file. */
+    private File fromGallery(PersonalCenterActivity center) throws Exception {
+        tap(center, R.id.rl_iv_ps_user);
+        ForgetPasswordTest.popup(center).findViewById(R.id.second).performClick();
+        Intent pick = nextStarted(center);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the gallery holds a picture and hands it back
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        Uri uri = center.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Cursor c = center.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        File image = new File(c.getString(0));
+        c.close();
+        write(image);
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        return image;
+    }
+
+    private static void write(File image) throws Exception {
+        image.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    @Test
+    public void aRejectedGalleryUploadFailsAndFewerMessageTypesHideTheDot() throws Exception {
+        logIn(PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PersonalCenterActivity center = start(PersonalCenterActivity.class, null);
+        waitForText(center, R.id.tv_psName, ACCOUNT);
+        // a reply with fewer than four message types
+        center.uiHandler.handleMessage(center.uiHandler.obtainMessage(1005,
+                new JSONObject("{\"resultCode\":\"0\",\"result\":[{\"messageType\":\"10151001\",\"num\":\"\"}]}")));
+        assertEquals(View.GONE, center.findViewById(R.id.rl_message).getVisibility());
+
+        SharedPrefsUtil.putValue(context(), "token", "expired");
+        fromGallery(center);
+        waitForToast("更改头像失败");
+        assertEquals("", SharedPrefsUtil.getValue(context(), "sdImgUrl", ""));
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedAfterARecreateAndOnlyATakenOneIsDone() throws Exception {
+        logIn(PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        tap(controller.get(), R.id.rl_iv_ps_user);
+        ForgetPasswordTest.popup(controller.get()).findViewById(R.id.first).performClick();
+        Intent camera = nextStarted(controller.get());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = (File) ReflectionHelpers.getField(controller.get(), "tempFile");
+        write(photo);
+        // the system recreates the screen while the camera is open
+        controller.recreate();
+        PersonalCenterActivity center = controller.get();
+
+        SharedPrefsUtil.putValue(context(), "token", "expired");
+        shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+        waitForToast("更改头像失败");
+        assertEquals("", SharedPrefsUtil.getValue(context(), "sdImgUrl", ""));
+        logIn(PASSWORD);
+        shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+        waitForToast("更改头像成功");
+        assertEquals(photo.getAbsolutePath(), SharedPrefsUtil.getValue(context(), "sdImgUrl", ""));
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import valviren.valviren.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,11 @@ public class SendMessageTest extends MessageScreens {
         assertEquals("2班", text(row(list, 1), R.id.tv_name));
         tap(classes, R.id.tv_selectStudent);
         tap(classes, R.id.rl_all);
+        // 全选后点一下去掉 2班 (重画后也不再勾着), 再点一下又选上
+        View second = row(list, 1);
+        second.findViewById(R.id.rl_select).performClick();
+        assertFalse(ticked(list.getAdapter().getView(1, second, list)));
+        second.findViewById(R.id.rl_select).performClick();
         send(classes);
         assertEquals("张三 2024010101, 李四 2024010102, 王五 2024010103, 赵六 2024010201, 孙七 2024010202",
                 newestSent("期中考试安排"));
@@ -42,7 +48,12 @@ public class SendMessageTest extends MessageScreens {
         SendStudentMessage students = start(SendStudentMessage.class, next);
         ListView list = loaded(students, R.id.lv_student, 3);
         tap(students, R.id.tv_selectStudent);
-        row(list, 0).findViewById(R.id.rl_select).performClick();
+        View first = row(list, 0);
+        first.findViewById(R.id.rl_select).performClick();
+        // 滚走再滚回: 仍勾着; 李四勾上又去掉
+        assertTrue(ticked(list.getAdapter().getView(0, first, list)));
+        row(list, 1).findViewById(R.id.rl_select).performClick();
+        row(list, 1).findViewById(R.id.rl_select).performClick();
         row(list, 2).findViewById(R.id.rl_select).performClick();
         send(students);
         assertEquals("张三 2024010101, 王五 2024010103", newestSent("补交作业"));
@@ -73,6 +84,10 @@ public class SendMessageTest extends MessageScreens {
         loaded(send, R.id.lv_student, 2);
         tap(send, R.id.tv_comStudent);
         assertEquals("请选择学生", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean ticked(View row) {
+        return shadowOf(row.findViewById(R.id.iv_select).getBackground()).getCreatedFromResId() == R.mipmap.select;
     }
 
     /** Fills SendMessageActivity (type 考试消息) and taps "to classes" or "to students". */

@@ -41,7 +41,7 @@ public class AssignmentTest extends TeachTest {
         type(a, R.id.et_task_name, "第一次作业");
         endTime(a, 2025, 6, 1, 20, 5);
         assertEquals("2025-7-1 20:5", text(a.getWindow().getDecorView(), R.id.tv_time));
-        students(a, 0, 2);
+        students(a, 0, 1, 2, 1);
         tap(a, R.id.tv_ass_select);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("发布任务成功");
@@ -113,11 +113,18 @@ public class AssignmentTest extends TeachTest {
             if (r < 0) {
                 tap(s, R.id.rl_all);
             } else {
-                list.getAdapter().getView(r, null, list).findViewById(R.id.rl_select).performClick();
+                View row = list.getAdapter().getView(r, null, list);
+                row.findViewById(R.id.rl_select).performClick();
+                // 重画 (滚走再滚回) 的行显示它自己的勾选
+                assertEquals(background(row), background(list.getAdapter().getView(r, row, list)));
             }
         }
         tap(s, R.id.tv_comStudent);
         shadowOf(a).receiveResult(asked, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+    }
+
+    private static int background(View row) {
+        return shadowOf(row.findViewById(R.id.iv_select).getBackground()).getCreatedFromResId();
     }
 
     private JsonObject task(String paperId) {
