@@ -272,15 +272,19 @@ public class BriefActivity extends AppCompatActivity implements View.OnClickList
             }
             if (!TextUtils.isEmpty(list_result.get(groupPosition).getPaperName())) {
                 holder.tv_name.setText(list_result.get(groupPosition).getPaperName());
+            } else {
+                holder.tv_name.setText("");
             }
             if (!TextUtils.isEmpty(list_result.get(groupPosition).getSubmitName())) {
                 holder.tv_person.setText(list_result.get(groupPosition).getSubmitName());
+            } else {
+                holder.tv_person.setText("");
             }
             if (!TextUtils.isEmpty(list_result.get(groupPosition).getDesc())) {
                 holder.tv_beizhu.setText(list_result.get(groupPosition).getDesc());
             } else {
-                // The remark is cleared when empty, so a recycled row does not show the previous
-                // group's remark. Name and submitter are written only when non-empty.
+                // Name, submitter and remark are cleared when empty, so a recycled row does not
+                // show the previous group's values.
                 holder.tv_beizhu.setText("");
             }
             return convertView;
@@ -292,7 +296,7 @@ public class BriefActivity extends AppCompatActivity implements View.OnClickList
             if (convertView == null) {
                 hd = new ChildHolder();
                 convertView = View.inflate(BriefActivity.this, R.layout.activity_brief_item1, null);
-                hd.tv_name = (TextView) convertView.findViewById(R.id.tv_brief_item1_name);
+                hd.tv_name = (TextView) convertView.findViewById(R.id.tv_brief_item1_person);
                 hd.ll_play = (LinearLayout) convertView.findViewById(R.id.ll_brief_item1_bofang);
                 hd.iv_play = (ImageView) convertView.findViewById(R.id.iv_brief_item1_has);
                 hd.tv_brief_item1_name = (TextView) convertView.findViewById(R.id.tv_brief_item1_name);
@@ -303,6 +307,8 @@ public class BriefActivity extends AppCompatActivity implements View.OnClickList
 
             if (!TextUtils.isEmpty(list_result.get(groupPosition).getStudentsGradeslist().get(childPosition).getCreater())) {
                 hd.tv_name.setText(list_result.get(groupPosition).getStudentsGradeslist().get(childPosition).getCreater());
+            } else {
+                hd.tv_name.setText("");
             }
             // Answers are labelled from 1: child position 0 shows "答案1" and position 2 shows
             // "答案3".

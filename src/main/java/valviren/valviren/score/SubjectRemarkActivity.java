@@ -130,9 +130,9 @@ public class SubjectRemarkActivity extends AppCompatActivity implements View.OnC
                 wv_url.setVisibility(View.VISIBLE);
                 if (questionContent.contains("width") && questionContent.contains("height")){
                     String s = match(match(questionContent,"width",width+""),"height","300");
-                    wv_url.loadData(s, "text/html;charset=UTF-8", "UTF-8");
+                    wv_url.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
                 }else {
-                    wv_url.loadData(questionContent, "text/html;charset=UTF-8", "UTF-8");
+                    wv_url.loadDataWithBaseURL(null, questionContent, "text/html", "utf-8", null);
                 }
             }else { //显示的是textView
                 tv_content.setVisibility(View.VISIBLE);

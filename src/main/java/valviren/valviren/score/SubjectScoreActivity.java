@@ -168,9 +168,13 @@ public class SubjectScoreActivity extends AppCompatActivity implements View.OnCl
             }
             if (!TextUtils.isEmpty(list.get(position).getPaperName())){//测试名称
                 holder.tv_subject_name.setText(list.get(position).getPaperName());
+            }else {
+                holder.tv_subject_name.setText("");
             }
             if (!TextUtils.isEmpty(list.get(position).getSubmitName())){//提交人
                 holder.tv_subject_person.setText(list.get(position).getSubmitName());
+            }else {
+                holder.tv_subject_person.setText("");
             }
 
             holder.ll_skip.setOnClickListener(new View.OnClickListener() {//跳转详情，试题得分详情

@@ -155,6 +155,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
                     tv_keci.setText("请选择课次");
                     courseNum = "";
                     if (list_courseNum.size() > 0) {
+                        list_taskId.clear();
                         showPopwindow(list_courseNum, courseId, classId, "");
                         window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     }

@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.universalvideoview.UniversalVideoView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -32,6 +33,8 @@ public class PracticalWorkTest extends ScoreTest {
         View paper = adapter.getGroupView(0, true, null, list);
         assertEquals("JDK安装实操 张三 按时提交 2", text(paper, R.id.tv_brief_item_name) + " " + text(paper, R.id.tv_brief_item_person)
                 + " " + text(paper, R.id.tv_brief_item_beizhu) + " " + adapter.getChildrenCount(0));
+        View child = adapter.getChildView(0, 1, false, null, list);
+        assertEquals("张三 答案2", text(child, R.id.tv_brief_item1_person) + " " + text(child, R.id.tv_brief_item1_name));
 
         // an image answer shows in the web view, with its saved comment
         final BriefReviewActivity image = start(BriefReviewActivity.class, watch(papers, 1));
@@ -52,6 +55,13 @@ public class PracticalWorkTest extends ScoreTest {
         assertEquals(ReviewActivity.class.getName(), saved(video));
         final BriefReviewActivity again = start(BriefReviewActivity.class, answer);
         waitFor(() -> text(again, R.id.et_comment).equals("步骤完整"));
+
+        // a paper and an answer with empty fields show none of them in recycled rows
+        papers.parseJson(new JSONObject("{\"resultCode\":\"0\",\"result\":[{\"studentsGradeslist\":[{}]}]}"));
+        paper = adapter.getGroupView(0, true, paper, list);
+        child = adapter.getChildView(0, 0, false, child, list);
+        assertEquals("   ", text(paper, R.id.tv_brief_item_name) + " " + text(paper, R.id.tv_brief_item_person)
+                + " " + text(paper, R.id.tv_brief_item_beizhu) + " " + text(child, R.id.tv_brief_item1_person));
     }
 
     @Test

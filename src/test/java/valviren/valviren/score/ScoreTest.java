@@ -5,8 +5,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+
+import org.json.JSONObject;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -69,6 +73,14 @@ public abstract class ScoreTest extends TeachTest {
     protected String saved(Activity review) throws Exception {
         waitFor(review::isFinishing);
         return nextStarted(review).getComponent().getClassName();
+    }
+
+    /** Binds the list's last entry, after a reply adding one with no fields, into the view of row 0, as scrolling does. */
+    protected View emptyEntry(Object screen, ListView list) throws Exception {
+        View recycled = list.getAdapter().getView(0, null, list);
+        JSONObject reply = new JSONObject("{\"resultCode\":\"0\",\"result\":[{}]}");
+        ReflectionHelpers.callInstanceMethod(screen, "parseJson", ReflectionHelpers.ClassParameter.from(JSONObject.class, reply));
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, recycled, list);
     }
 
     protected static String text(Activity activity, int id) {

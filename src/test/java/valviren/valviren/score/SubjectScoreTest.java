@@ -23,7 +23,8 @@ public class SubjectScoreTest extends ScoreTest {
         SubjectScoreFragment page = page(scoreTab(), R.id.tv_score_zhuguan, SubjectScoreFragment.class);
         assertEquals(Arrays.asList("Java概述简答题"), pick(page.getView(), 0, 0, 0, 0));
         SubjectScoreActivity papers = start(SubjectScoreActivity.class, select(page));
-        View paper = row((ListView) papers.findViewById(R.id.lv_subject), 2, 0);
+        ListView list = (ListView) papers.findViewById(R.id.lv_subject);
+        View paper = row(list, 2, 0);
         assertEquals("Java概述简答题 张三", text(paper, R.id.tv_subject_name) + " " + text(paper, R.id.tv_subject_person));
         paper.findViewById(R.id.ll_skip).performClick();
         SubjectRevieActivity wrong = start(SubjectRevieActivity.class, nextStarted(papers));
@@ -34,7 +35,7 @@ public class SubjectScoreTest extends ScoreTest {
         final SubjectRemarkActivity html = start(SubjectRemarkActivity.class, remark(wrong, answers, 0));
         waitFor(() -> text(html, R.id.et_comment).equals("JDK包含JRE和开发工具"));
         assertEquals("<p>简述<b>JDK</b>与<b>JRE</b>的区别</p> JDK是运行环境",
-                shadowOf((WebView) html.findViewById(R.id.wv_url)).getLastLoadData().data + " " + text(html, R.id.tv_answer));
+                shadowOf((WebView) html.findViewById(R.id.wv_url)).getLastLoadDataWithBaseURL().data + " " + text(html, R.id.tv_answer));
         assertEquals(View.GONE, html.findViewById(R.id.tv_content).getVisibility());
 
         // a plain-text question shows in the text view; a comment saved on it is there on the next visit
@@ -46,6 +47,11 @@ public class SubjectScoreTest extends ScoreTest {
         assertEquals(ReviewActivity.class.getName(), saved(plain));
         final SubjectRemarkActivity again = start(SubjectRemarkActivity.class, second);
         waitFor(() -> text(again, R.id.et_comment).equals("请补写答案"));
+
+        // a paper or a question without name, submitter or text shows none of them in a recycled row
+        View empty = emptyEntry(papers, list);
+        assertEquals(" ", text(empty, R.id.tv_subject_name) + " " + text(empty, R.id.tv_subject_person));
+        assertEquals("", text(emptyEntry(wrong, answers), R.id.tv_test_item_name));
     }
 
     /** Taps the wrong answer's question and returns what it starts. */

@@ -12,6 +12,7 @@ import valviren.valviren.score.train.ConventionTotalActivity;
 import valviren.valviren.score.train.ModuleScoreActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Total scores: a class's totals in a course, and a total's parts. */
 public class TotalScoreTest extends ScoreTest {
@@ -27,8 +28,12 @@ public class TotalScoreTest extends ScoreTest {
         row(list, 3, 0).findViewById(R.id.ll_total_score).performClick();
         Intent detail = nextStarted(totals);
         assertEquals(ModuleScoreActivity.class.getName(), detail.getComponent().getClassName());
-        ListView modules = (ListView) start(ModuleScoreActivity.class, detail).findViewById(R.id.listView_module);
+        ModuleScoreActivity module = start(ModuleScoreActivity.class, detail);
+        ListView modules = (ListView) module.findViewById(R.id.listView_module);
         assertEquals("模块二 面向对象 (79)", text(row(modules, 2, 1), R.id.tv_name) + " " + text(row(modules, 2, 1), R.id.tv_score));
+        // a part without name or score shows neither in a recycled row
+        View part = emptyEntry(module, modules);
+        assertEquals(" ", text(part, R.id.tv_name) + " " + text(part, R.id.tv_score));
     }
 
     @Test
@@ -40,8 +45,16 @@ public class TotalScoreTest extends ScoreTest {
         row(list, 1, 0).findViewById(R.id.ll_total_score).performClick();
         Intent detail = nextStarted(totals);
         assertEquals(ConventionTotalActivity.class.getName(), detail.getComponent().getClassName());
-        ListView parts = (ListView) start(ConventionTotalActivity.class, detail).findViewById(R.id.listView_convention);
+        ConventionTotalActivity convention = start(ConventionTotalActivity.class, detail);
+        ListView parts = (ListView) convention.findViewById(R.id.listView_convention);
         assertEquals("期末考试(70%) (66)", text(row(parts, 2, 1), R.id.tv_name) + " " + text(row(parts, 2, 1), R.id.tv_score));
+        // a part or a total without name, score or type shows none of them, and the total opens nothing
+        View part = emptyEntry(convention, parts);
+        assertEquals(" ", text(part, R.id.tv_name) + " " + text(part, R.id.tv_score));
+        View entry = emptyEntry(totals, list);
+        assertEquals("2  ", cells(entry));
+        entry.findViewById(R.id.ll_total_score).performClick();
+        assertNull(nextStarted(totals));
 
         final TotalScoreActivity nobody = start(TotalScoreActivity.class, query("C001", "赵"));
         waitFor(() -> nobody.findViewById(R.id.ll_remind).getVisibility() == View.VISIBLE);

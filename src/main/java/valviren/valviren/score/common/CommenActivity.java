@@ -57,6 +57,14 @@ public class CommenActivity extends AppCompatActivity implements View.OnClickLis
 		commenScoreFragment.setData(courseId, classId, courseNum, taskId);
 		CommenAnalyFragment commenAnalyFragment = new CommenAnalyFragment();
 		commenAnalyFragment.setData(courseId, classId, courseNum, taskId);
+		// 旋转或重建后ViewPager显示的是恢复出来的页面，ID不随页面恢复，要重新设置
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			if (f instanceof CommenScoreFragment) {
+				((CommenScoreFragment) f).setData(courseId, classId, courseNum, taskId);
+			} else if (f instanceof CommenAnalyFragment) {
+				((CommenAnalyFragment) f).setData(courseId, classId, courseNum, taskId);
+			}
+		}
 		fragments.add(commenScoreFragment);
 		fragments.add(commenAnalyFragment);
 		adapter = new MyAdapter(getSupportFragmentManager());

@@ -177,20 +177,26 @@ public class CommenScoreFragment extends BaseFragment {
             // Serial numbers are 1-based, so position 0 shows "1".
             holder.tv_ser.setText("" + (position + 1));//序号
 
-            // An empty value leaves the field untouched, so a recycled row keeps the text it
-            // showed before.
+            // An empty value clears the field, so a recycled row does not keep the text it showed
+            // before.
             if (!TextUtils.isEmpty(list.get(position).getName())) {
                 holder.tv_name.setText(list.get(position).getName());//姓名
+            } else {
+                holder.tv_name.setText("");
             }
 
             if (!TextUtils.isEmpty(list.get(position).getStudentId())) {
                 holder.tv_type.setText(list.get(position).getStudentId());//学号
+            } else {
+                holder.tv_type.setText("");
             }
 
             if (!TextUtils.isEmpty(list.get(position).getScore())) {
                 holder.tv_control.setText(list.get(position).getScore());//成绩
                 holder.tv_control.setBackgroundColor(15);
                 holder.tv_control.setTextColor(Color.parseColor("#55acef"));
+            } else {
+                holder.tv_control.setText("");
             }
             return convertView;
         }

@@ -193,9 +193,13 @@ public class TotalScoreActivity extends AppCompatActivity implements View.OnClic
 
             if (!TextUtils.isEmpty(list.get(position).getStr2())) {
                 holder.tv_name.setText(list.get(position).getStr2());//成绩名称
+            } else {
+                holder.tv_name.setText("");
             }
             if (!TextUtils.isEmpty(list.get(position).getStr1())) {
                 holder.tv_number.setText(list.get(position).getStr1());//成绩
+            } else {
+                holder.tv_number.setText("");
             }
             // The listener is set again on every bind, so a recycled row opens the entry now at
             // its position. Position is final so that the listener can capture it.
@@ -203,9 +207,8 @@ public class TotalScoreActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     // Str4 picks the detail screen: "02" opens module scores and "01" opens
-                    // ConventionTotalActivity, while any other value does nothing. Str4 is
-                    // dereferenced here, so every entry needs it non-null.
-                    if (list.get(position).getStr4().equals("02")) {//02:模块课程成绩
+                    // ConventionTotalActivity, while any other value, or none, does nothing.
+                    if ("02".equals(list.get(position).getStr4())) {//02:模块课程成绩
                         Intent intent = new Intent(TotalScoreActivity.this, ModuleScoreActivity.class);
                         intent.putExtra("courseId", courseId);
                         intent.putExtra("classId", classId);
@@ -214,7 +217,7 @@ public class TotalScoreActivity extends AppCompatActivity implements View.OnClic
                         intent.putExtra("totalId", "" + list.get(position).getStr3());
                         startActivity(intent);
                     }
-                    if (list.get(position).getStr4().equals("01")) {
+                    if ("01".equals(list.get(position).getStr4())) {
                         Intent intent = new Intent(TotalScoreActivity.this, ConventionTotalActivity.class);
                         intent.putExtra("courseId", courseId);
                         intent.putExtra("classId", classId);

@@ -141,10 +141,14 @@ public class ConventionTotalActivity extends AppCompatActivity implements View.O
             }
             if(!TextUtils.isEmpty(list.get(position).getStr1())){
                 holder.tv_name.setText(list.get(position).getStr1());
+            }else{
+                holder.tv_name.setText("");
             }
 
             if(!TextUtils.isEmpty(list.get(position).getStr2())){
                 holder.tv_score.setText("("+list.get(position).getStr2()+")");
+            }else{
+                holder.tv_score.setText("");
             }
 
             return convertView;

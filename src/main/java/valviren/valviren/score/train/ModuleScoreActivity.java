@@ -142,9 +142,13 @@ public class ModuleScoreActivity extends AppCompatActivity implements View.OnCli
             }
             if(!TextUtils.isEmpty(list.get(position).getStr1())){
                 holder.tv_name.setText(list.get(position).getStr1());
+            }else{
+                holder.tv_name.setText("");
             }
             if(!TextUtils.isEmpty(list.get(position).getStr2())){
                 holder.tv_score.setText("("+list.get(position).getStr2()+")");
+            }else{
+                holder.tv_score.setText("");
             }
             return convertView;
         }

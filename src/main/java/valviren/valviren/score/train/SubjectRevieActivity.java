@@ -141,6 +141,8 @@ public class SubjectRevieActivity extends AppCompatActivity implements View.OnCl
             holder.tv_ser.setText("" + (position + 1));
             if (!TextUtils.isEmpty(list.get(position).getQuestionContentStr())) {
                 holder.tv_name.setText(list.get(position).getQuestionContentStr());
+            } else {
+                holder.tv_name.setText("");
             }
 
             //监听事件
