@@ -61,6 +61,8 @@ public class AnpaiFragment extends BaseNewFragment implements XListView.IXListVi
     @Override
     public void initData() {
         adapter=new CouresItemAdapter();
+        adapter.setData(list);
+        lv_anpai.setAdapter(adapter);
         //数据请求
         getData();
     }
@@ -122,8 +124,6 @@ public class AnpaiFragment extends BaseNewFragment implements XListView.IXListVi
 
                             list.addAll(data.getResult().getHashMapList());
 
-                            adapter.setData(list);
-                            lv_anpai.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }else{
                             lv_anpai.setVisibility(View.GONE);
@@ -159,6 +159,7 @@ public class AnpaiFragment extends BaseNewFragment implements XListView.IXListVi
             public void run() {
                 start = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 onLoad();
                 getData();
             }

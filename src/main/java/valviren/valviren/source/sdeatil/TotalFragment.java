@@ -54,12 +54,11 @@ public class TotalFragment extends BaseNewFragment {
 		mContext = getActivity();
 		adapter = new MyAdapter();
 		lv.setAdapter(adapter);
-		// 只有end状态才获取成绩列表
-		if (type.equals("end")) {
+		// 只有end状态才显示成绩列表（列表在initData中获取）
+		if ("end".equals(type)) {
 			rl_test.setVisibility(View.VISIBLE);
 			tv_null.setVisibility(View.GONE);
 			lv.setVisibility(View.VISIBLE);
-			getData();
 		} else {
 			rl_test.setVisibility(View.GONE);
 			tv_null.setVisibility(View.VISIBLE);
@@ -82,7 +81,9 @@ public class TotalFragment extends BaseNewFragment {
 	public void initData() {
 		Bundle data = getArguments();
 		courseId = (String) data.get("courseId");
-		getData();
+		if ("end".equals(type)) {
+			getData();
+		}
 	}
 
 	/**
@@ -123,6 +124,7 @@ public class TotalFragment extends BaseNewFragment {
 			if (bean != null) {
 				if (bean.getResultCode().equals("0")) {
 					if (bean.getResult() != null && bean.getResult().size() > 0) {
+						list.clear();
 						list.addAll(bean.getResult());
 						adapter.notifyDataSetChanged();
 					}
