@@ -1,9 +1,9 @@
 /*
  * Part of the server stand-in (see StubServer): the cloud classroom and the cloud question bank
- * (seed/cloud.json). Categories (industry > profession > course) and knowledge points (module >
- * section > point) are trees linked by parentId; cloud courses with their catalogue, knowledge
- * points and the teacher's own resources; cloud questions (cloudQuestions, ids from 9001, found
- * by viewQuestion too).
+ * (seed/cloud.json). Categories (industry > profession > course > second > third level) and
+ * knowledge points (module > section > point, of a course or a third level) are trees linked by
+ * parentId; cloud courses with their catalogue, knowledge points and the teacher's own resources;
+ * cloud questions (cloudQuestions, ids from 9001, found by viewQuestion too).
  */
 package stubserver;
 

@@ -122,7 +122,7 @@ class SourceRoutes {
         Set<String> ids = new HashSet<>();
         for (String id : String.valueOf(str(body, "knowledgeId")).split(",")) {
             if (!id.trim().isEmpty() && !id.equals("null")) {
-                ids.add(id.trim());
+                ids.add(id);
             }
         }
         return ids.isEmpty() || ids.contains(str(row, "knowledgeId"));

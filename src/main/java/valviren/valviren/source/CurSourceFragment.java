@@ -481,6 +481,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
                 if (data.getResult() != null) {
                     list_dic.clear();
                     list_dic.addAll(data.getResult());
+                    list_courseType.clear();
                     for (int i = 0; i < list_dic.size(); i++) {
                         list_courseType.add(list_dic.get(i).getDicName());
                     }

@@ -68,6 +68,8 @@ public class FrgTk extends BaseNewFragment implements View.OnClickListener {
 
     private void initSchoose() {
 
+        mColorData.clear();
+        mIdData.clear();
         mColorData.add("未定稿");
         mColorData.add("已定稿");
         mColorData.add("停用");

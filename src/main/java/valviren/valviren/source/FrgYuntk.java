@@ -703,9 +703,10 @@ public class FrgYuntk extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // The confirm handler infers which level is being picked from which selection
-                // values are still empty, checked top-down. Each opener in onClick clears its own
-                // value before showing the picker so that the matching branch fires here. Changing
-                // the order of these checks changes which level a pick is written to.
+                // values are still empty, checked top-down (second and third excepted, see their
+                // branches). Each opener in onClick clears its own value before showing the picker
+                // so that the matching branch fires here. Changing the order of these checks
+                // changes which level a pick is written to.
                 if (TextUtils.isEmpty(industry)) {
                     parentId = "";
                     // Industry, profession and course levels store the picked item's pid rather
@@ -764,6 +765,10 @@ public class FrgYuntk extends BaseFragment implements View.OnClickListener {
                     parentId = results.get(pop_item).getPid();
                     tv_first.setText(items.get(pop_item));
                     first = parentId;
+                    tv_second.setText("请选择二级类目");
+                    second = "";
+                    tv_third.setText("请选择三级类目");
+                    third = "";
                     tv_module.setText("请选择模块");
                     module = "";
                     tv_section.setText("请选择节");
@@ -771,10 +776,38 @@ public class FrgYuntk extends BaseFragment implements View.OnClickListener {
                     tv_kno_point.setText("请选择知识点");
                     kno_point = "";
 
-                    // Confirming a course loads modules with the course id as categoryId. Module,
-                    // section and knowledge point are reset; second and third are left as they
-                    // are.
+                    // Confirming a course loads its second-level categories, and its modules with
+                    // the course id as categoryId. Every level below the course is reset.
+                    getDataSecond(first);
                     getDataModule(first);
+                    linearLayout.removeAllViews();
+                    window.dismiss();
+                } else if (results == list_rsecond) {
+                    // Second and third are known by the list they were opened with: module can be
+                    // picked while they are still empty.
+                    parentId = results.get(pop_item).getPid();
+                    tv_second.setText(items.get(pop_item));
+                    second = parentId;
+                    tv_third.setText("请选择三级类目");
+                    third = "";
+
+                    getDataThird(second);
+                    linearLayout.removeAllViews();
+                    window.dismiss();
+                } else if (results == list_rthird) {
+                    parentId = results.get(pop_item).getPid();
+                    tv_third.setText(items.get(pop_item));
+                    third = parentId;
+                    tv_module.setText("请选择模块");
+                    module = "";
+                    tv_section.setText("请选择节");
+                    section = "";
+                    tv_kno_point.setText("请选择知识点");
+                    kno_point = "";
+
+                    // Opening this level emptied the modules; they are now those of the third
+                    // level, which the section and knowledge-point requests send as categoryId.
+                    getDataModule(third);
                     linearLayout.removeAllViews();
                     window.dismiss();
                 } else if (!TextUtils.isEmpty(industry) && !TextUtils.isEmpty(profession)
@@ -828,10 +861,37 @@ public class FrgYuntk extends BaseFragment implements View.OnClickListener {
         });
 
         // Tapping the dimmed area closes the picker without writing a selection. Since onClick
-        // already cleared this level's value and text, cancelling leaves the level unselected.
+        // already cleared this level's value and text, cancelling leaves the level unselected,
+        // and every level below it is cleared as a confirm would.
         pop_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(industry)) {
+                    tv_profession.setText("请选择专业");
+                    profession = "";
+                }
+                if (TextUtils.isEmpty(profession)) {
+                    tv_first.setText("请选择课程");
+                    first = "";
+                }
+                if (TextUtils.isEmpty(first)) {
+                    tv_second.setText("请选择二级类目");
+                    second = "";
+                    tv_module.setText("请选择模块");
+                    module = "";
+                }
+                if (TextUtils.isEmpty(second)) {
+                    tv_third.setText("请选择三级类目");
+                    third = "";
+                }
+                if (TextUtils.isEmpty(module)) {
+                    tv_section.setText("请选择节");
+                    section = "";
+                }
+                if (TextUtils.isEmpty(section)) {
+                    tv_kno_point.setText("请选择知识点");
+                    kno_point = "";
+                }
                 linearLayout.removeAllViews();
                 window.dismiss();
             }

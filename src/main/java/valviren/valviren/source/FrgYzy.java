@@ -51,6 +51,8 @@ public class FrgYzy extends BaseNewFragment implements View.OnClickListener {
     }
 
     private void initSchoose() {
+        mColorData.clear();
+        mIdData.clear();
         mColorData.add("pdf");
         mColorData.add("ppt");
         mColorData.add("mp4");

@@ -62,6 +62,8 @@ public class FrgZlk extends BaseNewFragment implements View.OnClickListener {
     }
 
     private void initSchoose() {
+        mColorData.clear();
+        mIdData.clear();
         mColorData.add("已定稿");
         mColorData.add("已停用");
 

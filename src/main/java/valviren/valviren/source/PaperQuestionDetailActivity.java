@@ -45,7 +45,8 @@ public class PaperQuestionDetailActivity extends FragmentActivity implements Vie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        //不恢复旧的题目页：它们没有setData的题目，题目页在请求回来后重建
+        super.onCreate(null);
         setContentView(R.layout.activity_paper_question_detail);
         AppManager.getAppManager().addActivity(this);
         vp_test = (ViewPager) findViewById(R.id.vp_test);

@@ -124,10 +124,10 @@ public class PaperQuestionFragment extends Fragment {
                 r=match(r,"width",""+width);
                 r=match(r,"height","300");
                 Log.e("---r",r);
-                wv_test.loadData(r, "text/html;charset=UTF-8", "UTF-8");
+                wv_test.loadDataWithBaseURL(null, r, "text/html", "utf-8", null);
             }
             else{
-                wv_test.loadData(result.getQuestionContent(), "text/html;charset=UTF-8", "UTF-8");
+                wv_test.loadDataWithBaseURL(null, result.getQuestionContent(), "text/html", "utf-8", null);
             }
         }
         else {

@@ -410,6 +410,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
             if (data.getResult() != null) {
                 list_dic.clear();
                 list_dic.addAll(data.getResult());
+                list_courseType.clear();
                 for (int i = 0; i < list_dic.size(); i++) {
                     list_courseType.add(list_dic.get(i).getDicName());
                 }

@@ -272,13 +272,14 @@ public class SourceLstAct extends BaseAct implements XListView.IXListViewListene
 
 	@Override
 	public void onRefresh() {
-		// Refresh waits 2 seconds before resetting to page 1. The list is cleared at once, but the
-		// adapter is only notified when the new page arrives.
+		// Refresh waits 2 seconds before resetting to page 1. The list is cleared at once and the
+		// adapter told so; the new page fills it when it arrives.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				start = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				onLoad();
 				getData();
 			}

@@ -187,9 +187,9 @@ public class TestDetailActivity extends AppCompatActivity implements View.OnClic
                 if (result.getQuestionContent().contains("width") && result.getQuestionContent().contains("height")) {
                     String s= match(result.getQuestionContent(), "width", width+"");
                     String result2 = match(s, "height", "300");
-                    webView.loadData(result2, "text/html;charset=UTF-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, result2, "text/html", "utf-8", null);
                 } else {
-                    webView.loadData(result.getQuestionContent(), "text/html;charset=UTF-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, result.getQuestionContent(), "text/html", "utf-8", null);
                 }
 
             } else {

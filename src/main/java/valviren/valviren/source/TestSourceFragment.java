@@ -749,9 +749,10 @@ public class TestSourceFragment extends BaseFragment implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				// The branch is chosen by the first empty field in the order industry, profession,
-				// first, module, section, kno_point, not by which label opened the popup. Each
-				// label's click handler blanks its own field before showing the popup so that the
-				// confirm lands in the matching branch here.
+				// first, module, section, kno_point, not by which label opened the popup (second and
+				// third excepted: they are known by their list). Each label's click handler blanks
+				// its own field before showing the popup so that the confirm lands in the matching
+				// branch here.
 				if (TextUtils.isEmpty(industry)) {
 					// industry为空
 					parentId = "";
@@ -827,6 +828,12 @@ public class TestSourceFragment extends BaseFragment implements OnClickListener 
 					parentId = list.get(pop_item).getPid();
 					tv_first.setText(names.get(pop_item));
 					first = parentId;
+					// 清空程二级
+					tv_second.setText("请选择二级类目");
+					second = "";
+					// 清空三级
+					tv_third.setText("请选择三级类目");
+					third = "";
 					// 清空模块
 					tv_module.setText("请选择模块");
 					module = "";
@@ -836,7 +843,36 @@ public class TestSourceFragment extends BaseFragment implements OnClickListener 
 					// 清空知识点
 					tv_kno_point.setText("请选择知识点");
 					kno_point = "";
+					getDataSecond(first); // 根据课程大类得到二级类目
 					getDataModule(first); // 根据课程大类得到模块
+					linearLayout.removeAllViews();
+					window.dismiss();
+				} else if (list == list_rsecond) {
+					// 二级、三级按打开时的列表区分：二级为空时也可以选模块
+					parentId = list.get(pop_item).getPid();
+					tv_second.setText(names.get(pop_item));
+					second = parentId;
+					// 清空三级
+					tv_third.setText("请选择三级类目");
+					third = "";
+					getDataThird(second); // 根据二级得到三级类目
+					linearLayout.removeAllViews();
+					window.dismiss();
+				} else if (list == list_rthird) {
+					parentId = list.get(pop_item).getPid();
+					tv_third.setText(names.get(pop_item));
+					third = parentId;
+					// 清空模块
+					tv_module.setText("请选择模块");
+					module = "";
+					// 清空节
+					tv_section.setText("请选择节");
+					section = "";
+					// 清空知识点
+					tv_kno_point.setText("请选择知识点");
+					kno_point = "";
+					// 打开三级时模块已清空，改为三级类目下的模块；节、知识点也按三级id请求
+					getDataModule(third); // 根据三级得到模块
 					linearLayout.removeAllViews();
 					window.dismiss();
 				}
@@ -894,6 +930,33 @@ public class TestSourceFragment extends BaseFragment implements OnClickListener 
 
 			@Override
 			public void onClick(View v) {
+				// 取消后本级为空，其下各级同确定上一级时一样清空
+				if (TextUtils.isEmpty(industry)) {
+					tv_profession.setText("请选择专业");
+					profession = "";
+				}
+				if (TextUtils.isEmpty(profession)) {
+					tv_first.setText("请选择一级类目");
+					first = "";
+				}
+				if (TextUtils.isEmpty(first)) {
+					tv_second.setText("请选择二级类目");
+					second = "";
+					tv_module.setText("请选择模块");
+					module = "";
+				}
+				if (TextUtils.isEmpty(second)) {
+					tv_third.setText("请选择三级类目");
+					third = "";
+				}
+				if (TextUtils.isEmpty(module)) {
+					tv_section.setText("请选择节");
+					section = "";
+				}
+				if (TextUtils.isEmpty(section)) {
+					tv_kno_point.setText("请选择知识点");
+					kno_point = "";
+				}
 				linearLayout.removeAllViews();
 				window.dismiss();
 			}

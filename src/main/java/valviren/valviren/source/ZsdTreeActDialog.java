@@ -45,6 +45,9 @@ public class ZsdTreeActDialog extends AppCompatActivity{
         tv_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (treeView == null) {//知识点树还没建好
+                    return;
+                }
                 Intent intent =new Intent();
                 intent.putExtra("kid",getSelectedNodesId());
                 intent.putExtra("kname",getSelectedNodesName());
@@ -170,7 +173,7 @@ public class ZsdTreeActDialog extends AppCompatActivity{
         StringBuilder stringBuilder = new StringBuilder("");
         List<TreeNode> selectedNodes = treeView.getSelectedNodes();
         for(int i=0; i<selectedNodes.size(); i++){
-            stringBuilder.append(selectedNodes.get(i).getValue().toString().split(":")[0]+",");
+            stringBuilder.append(selectedNodes.get(i).getValue().toString().split(":")[0].trim()+",");//四、五级前面的空格只为缩进
         }
         return stringBuilder.toString();
     }

@@ -1,6 +1,7 @@
 package valviren.valviren.source;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import java.util.concurrent.Callable;
 import valviren.valviren.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class QuestionBankTest extends SourceTest {
 
@@ -49,6 +51,9 @@ public class QuestionBankTest extends SourceTest {
 
     @Test
     public void questionBankPagesAndShowsMarkupContentAsAPage() throws Exception {
+        // Q0021 is markup with a hash sign
+        String markup = "<p>下面代码输出什么？<br><code>System.out.println(1+2+\"3#\");</code></p>";
+        server.data().getAsJsonArray("privateQuestions").get(20).getAsJsonObject().addProperty("questionContent", markup);
         FrgTk tk = openPage(R.id.tv_source_paper, FrgTk.class);
         wheel(tk, 1);
         TestActivity list = query(tk, TestActivity.class);
@@ -64,6 +69,7 @@ public class QuestionBankTest extends SourceTest {
             }
         });
         assertEquals(View.GONE, detail.findViewById(R.id.et_questionContent).getVisibility());
+        assertEquals(markup, shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     private String text(TestDetailActivity a, int id) {

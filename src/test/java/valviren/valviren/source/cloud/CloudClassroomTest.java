@@ -70,7 +70,10 @@ public class CloudClassroomTest extends CloudTest {
         assertEquals("算法设计与分析", name(lv, 15));
         assertEquals(View.GONE, footer(lv).getVisibility());
         list.onRefresh(); // 下拉刷新
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        while (!rows(lv, 0).call()) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // 刷新清空了列表，新的一页还没到
+        }
+        assertEquals(lv.getAdapter().getCount(), lv.getCount()); // 清空已通知到 ListView
         waitFor(rows(lv, 15));
         assertEquals(View.VISIBLE, footer(lv).getVisibility());
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -13,6 +14,7 @@ import valviren.valviren.R;
 import valviren.valviren.source.FrgYuntk;
 import valviren.valviren.source.TestActivity;
 import valviren.valviren.source.TestDetailActivity;
+import valviren.valviren.source.TestSourceFragment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -76,6 +78,52 @@ public class CloudQuestionBankTest extends CloudTest {
         settle();
         page.findViewById(R.id.tv_first).performClick();
         waitForToast("该目录下没有数据,请重新选择上一级");
+    }
+
+    @Test
+    public void secondAndThirdLevelsLoadAndTheirModulesFollowInBothCascades() throws Exception {
+        for (View page : cascades()) {
+            int[] levels = {R.id.tv_industry, R.id.tv_profession, R.id.tv_first, R.id.tv_second, R.id.tv_third,
+                    R.id.tv_module, R.id.tv_section, R.id.tv_kno_point};
+            String[] shown = {"电子信息", "软件技术", "Java程序设计", "Java语言基础", "集合与泛型", "集合框架", "List接口", "ArrayList"};
+            for (int i = 0; i < levels.length; i++) {
+                open(page.findViewById(levels[i]));
+                choose(0);
+                assertEquals(shown[i], ((TextView) page.findViewById(levels[i])).getText().toString());
+            }
+            page.findViewById(R.id.tv_test_select).performClick();
+            Intent search = nextStarted(main);
+            assertEquals("1100010301 1100010401 JAVA030101", search.getStringExtra("second") + " "
+                    + search.getStringExtra("third") + " " + search.getStringExtra("knowledgeCode"));
+        }
+    }
+
+    @Test
+    public void cancellingAPickerClearsTheLevelsBelowIt() throws Exception {
+        for (View page : cascades()) {
+            for (int level : new int[]{R.id.tv_industry, R.id.tv_profession, R.id.tv_first, R.id.tv_module, R.id.tv_section}) {
+                open(page.findViewById(level));
+                choose(0);
+            }
+            open(page.findViewById(R.id.tv_first));
+            popup().getContentView().findViewById(R.id.pop_view).performClick(); // 取消
+            ShadowToast.reset();
+            page.findViewById(R.id.tv_section).performClick();
+            waitForToast("上一级不能为空");
+            open(page.findViewById(R.id.tv_industry));
+            popup().getContentView().findViewById(R.id.pop_view).performClick();
+            page.findViewById(R.id.tv_test_select).performClick();
+            Intent search = nextStarted(main);
+            assertEquals("", search.getStringExtra("profession") + search.getStringExtra("first"));
+        }
+    }
+
+    /** The cloud question bank page, and the same cascade of TestSourceFragment put on the main screen. */
+    private View[] cascades() throws Exception {
+        View page = openPage(R.id.tv_source_ytk, FrgYuntk.class).getView();
+        TestSourceFragment test = new TestSourceFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, test).commitNow();
+        return new View[]{page, test.getView()};
     }
 
     private static String code(ListView lv, int row) {
