@@ -160,6 +160,7 @@ public class SendFragment extends BaseFragment implements PullToRefreshLayout.On
             if (data.getResultCode().equals("0")) {
                 Toast.makeText(getActivity(), "收任务成功", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post("select");
+                start = 1;
                 getData();
             }
         }
@@ -176,6 +177,8 @@ public class SendFragment extends BaseFragment implements PullToRefreshLayout.On
                 if (data.getResult() != null) {
                     if (data.getResult().getTaskListList() != null) {
                         ll_remind.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+                        ptrl.setVisibility(View.VISIBLE);
                         if (start == 1) {
                             list.clear();
                         }

@@ -63,6 +63,11 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         selectTaskFragment.setData(courseId, classId, courseNum);
         fragments.add(sendFragment);
         fragments.add(selectTaskFragment);
+        // 重建时页面是系统恢复的那些, 不是上面新建的, 也把参数交给它们
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof SendFragment) ((SendFragment) f).setData(courseId, classId, courseNum);
+            if (f instanceof SelectTaskFragment) ((SelectTaskFragment) f).setData(courseId, classId, courseNum);
+        }
         adapter = new MyAdapter(getSupportFragmentManager());
         vp_task.setAdapter(adapter);
         vp_task.setOnPageChangeListener(new MyPagerChangeListener());

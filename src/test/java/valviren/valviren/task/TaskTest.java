@@ -10,7 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalbetix.pullableview.PullToRefreshLayout;
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import valviren.valviren.MainActivity;
@@ -72,6 +77,43 @@ public class TaskTest extends TeachTest {
         View none = fragment(tasks, SendFragment.class).getView().findViewById(R.id.ll_remind);
         waitFor(() -> none.getVisibility() == View.VISIBLE && running.getVisibility() == View.GONE);
         assertEquals("Java基础测验 Java期中考试", text(row(closed, 2, 0), R.id.tv_task_item_name) + " " + text(row(closed, 2, 1), R.id.tv_task_item_name));
+        // a task assigned meanwhile shows on the next load
+        server.data().getAsJsonArray("tasks").get(0).getAsJsonObject().addProperty("status", "10100002");
+        SendFragment send = fragment(tasks, SendFragment.class);
+        PullToRefreshLayout ptrl = (PullToRefreshLayout) send.getView().findViewById(R.id.refresh_view);
+        send.onRefresh(ptrl);
+        waitFor(() -> running.getVisibility() == View.VISIBLE && ptrl.getVisibility() == View.VISIBLE);
+        assertEquals("Java概述练习1", text(row(running, 1, 0), R.id.tv_pre_name));
+    }
+
+    @Test
+    public void collectingATaskOnTheSecondPageLoadsTheFirstPageAgain() throws Exception {
+        JsonArray all = server.data().getAsJsonArray("tasks");
+        for (int i = 0; i < 22; i++) { // N101's papers to assign are running now: 23 running tasks
+            all.get(i).getAsJsonObject().addProperty("status", "10100002");
+        }
+        TaskActivity tasks = tasks("C001", "K01", "N101");
+        ListView running = list(tasks, SendFragment.class);
+        row(running, 20, 0);
+        SendFragment send = fragment(tasks, SendFragment.class);
+        send.onLoadMore((PullToRefreshLayout) send.getView().findViewById(R.id.refresh_view));
+        View last = row(running, 23, 22);
+        assertEquals("Java基础测验", text(last, R.id.tv_pre_name));
+        last.findViewById(R.id.tv_pre_arr).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dia_send).performClick();
+        waitForToast("收任务成功");
+        row(running, 20, 0);
+    }
+
+    @Test
+    public void theRecreatedScreensPagesStillLoadTheLessonsTasks() throws Exception {
+        logIn(PASSWORD);
+        ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class,
+                new Intent().putExtra("courseId", "C001").putExtra("classId", "K01").putExtra("courseNum", "N101")).setup();
+        screen.recreate();
+        row(list(screen.get(), SendFragment.class), 1, 0);
+        row(list(screen.get(), SelectTaskFragment.class), 1, 0);
     }
 
     @Test

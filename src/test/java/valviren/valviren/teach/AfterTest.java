@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import valviren.valviren.R;
 import valviren.valviren.person.AssignmentActivity;
@@ -33,5 +37,23 @@ public class AfterTest extends TeachTest {
         assertEquals(AssignmentActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals("P001 01 Java程序设计 K01", assign.getStringExtra("textPaperId") + " " + assign.getStringExtra("assessment")
                 + " " + assign.getStringExtra("courseName") + " " + assign.getStringExtra("classId"));
+    }
+
+    @Test
+    public void tasksToAssignShowOnceThereAreSomeAgainAndAfterRecreate() throws Exception {
+        JsonObject paper = server.data().getAsJsonArray("tasks").get(23).getAsJsonObject(); // T201, K02/N201's one paper
+        paper.addProperty("status", "10100002");
+        ActivityController<AfterActivity> screen = Robolectric.buildActivity(AfterActivity.class, pickLesson(AfterFragment.class, 0, 1, 0)).setup();
+        View arr = fragment(screen.get(), AfterArrFragment.class).getView();
+        waitFor(() -> arr.findViewById(R.id.ll_remind).getVisibility() == View.VISIBLE);
+        paper.addProperty("status", "10100001");
+        screen.pause().resume();
+        ListView tasks = (ListView) arr.findViewById(R.id.content_view);
+        row(tasks, 1, 0);
+        assertEquals(View.VISIBLE, tasks.getVisibility());
+        assertEquals(View.VISIBLE, arr.findViewById(R.id.refresh_view).getVisibility());
+        // the pages the recreated screen gets back still load this lesson
+        screen.recreate();
+        row((ListView) fragment(screen.get(), AfterArrFragment.class).getView().findViewById(R.id.content_view), 1, 0);
     }
 }

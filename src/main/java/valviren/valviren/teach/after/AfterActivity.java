@@ -64,6 +64,11 @@ public class AfterActivity extends AppCompatActivity implements View.OnClickList
         afterArrFragment.setData(courseId,classId,courseNum,className,courseName);
         fragments.add(afterBrifeFragment);
         fragments.add(afterArrFragment);
+        // 重建时页面是系统恢复的那些, 不是上面新建的, 也把参数交给它们
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof AfterBrifeFragment) ((AfterBrifeFragment) f).setData(courseId,classId,courseNum);
+            if (f instanceof AfterArrFragment) ((AfterArrFragment) f).setData(courseId,classId,courseNum,className,courseName);
+        }
         adapter = new MyAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new MyPagerChangeListener());

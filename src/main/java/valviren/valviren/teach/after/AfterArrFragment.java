@@ -117,6 +117,8 @@ public class AfterArrFragment extends BaseFragment implements
             if (data.getResult() != null) {
                 if (data.getResult().getTaskListList() != null){
                     ll_remind.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    ptrl.setVisibility(View.VISIBLE);
                     if (start == 1){
                         list.clear();
                     }

@@ -178,6 +178,8 @@ public class ArrLecFragment extends BaseFragment implements PullToRefreshLayout.
                 if(data.getResult().getTaskListList() != null && data.getResult().getTaskListList().size() > 0){
                     //隐藏提示
                     ll_remind.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    ptrl.setVisibility(View.VISIBLE);
                     //添加数据
                     if(start == 1){
                         list.clear();

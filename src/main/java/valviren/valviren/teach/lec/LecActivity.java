@@ -92,6 +92,11 @@ public class LecActivity extends AppCompatActivity implements View.OnClickListen
         f2.setData(courseId,classId,courseNum,courseName,className);
         fragments.add(f1);
         fragments.add(f2);
+        // 重建时页面是系统恢复的那些, 不是上面新建的, 也把参数交给它们
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof SeeLecFragment) ((SeeLecFragment) f).setData(courseId,classId,courseNum);
+            if (f instanceof ArrLecFragment) ((ArrLecFragment) f).setData(courseId,classId,courseNum,courseName,className);
+        }
         adapter = new MyAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new MyPagerChangeListener());

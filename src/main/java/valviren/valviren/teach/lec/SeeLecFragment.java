@@ -222,6 +222,9 @@ public class SeeLecFragment extends BaseFragment implements PullToRefreshLayout.
 			} else {
 				holder.tv_name.setText("");
 			}
+			// 复用的行: 先还原按钮的背景, 去掉上一项的点击
+			holder.tv_arr.setBackgroundResource(R.drawable.course_item_title_shape);
+			holder.tv_arr.setOnClickListener(null);
 			// 课件类型
 			if (!TextUtils.isEmpty(list.get(position).getCoursewareType())) {
 				/**

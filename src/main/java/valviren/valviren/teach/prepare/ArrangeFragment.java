@@ -115,6 +115,8 @@ public class ArrangeFragment extends BaseFragment implements PullToRefreshLayout
 			if (data.getResult() != null) {
 				if (data.getResult().getTaskList() != null && data.getResult().getTaskList().size() > 0) {
 					ll_remind.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
+					ptrl.setVisibility(View.VISIBLE);
 					list.clear();
 					list.addAll(data.getResult().getTaskList());
 					adapter.notifyDataSetChanged();

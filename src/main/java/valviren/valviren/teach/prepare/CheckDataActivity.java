@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import valviren.valviren.R;
 
@@ -124,19 +125,21 @@ public class CheckDataActivity extends Activity {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(BAD_NET_WORK);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(BAD_NET_WORK);
 		}
 	}
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case BAD_NET_WORK:
+			case BAD_NET_WORK: // 下载失败
 				if (pb != null) {
-					pb.show();
+					pb.dismiss();
 				}
-				pb.show();
+				Toast.makeText(CheckDataActivity.this, "文件下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case DOWN_OK: // 下载完成
 				bt_chakan.setVisibility(View.VISIBLE);

@@ -245,6 +245,8 @@ public class PlanFragment extends BaseFragment {
                 holder.tv_name.setText("");
             }
 
+            // 复用的行: 去掉上一项的点击, 其他类型的课件不能打开
+            holder.tv_arr.setOnClickListener(null);
             if (!TextUtils.isEmpty(list.get(position).getCoursewareType())) {
                 if (list.get(position).getCoursewareType().equals("10060001")) {
                     holder.tv_type.setText("PPT");

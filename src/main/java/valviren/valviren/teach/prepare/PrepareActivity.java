@@ -108,6 +108,11 @@ public class PrepareActivity extends AppCompatActivity implements View.OnClickLi
         arrangeFragment.setData(courseId, classId, courseNum, className, courseName);
         fragments.add(planFragment);
         fragments.add(arrangeFragment);
+        // 重建时页面是系统恢复的那些, 不是上面新建的, 也把参数交给它们
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlanFragment) ((PlanFragment) f).setData(courseId, classId, courseNum);
+            if (f instanceof ArrangeFragment) ((ArrangeFragment) f).setData(courseId, classId, courseNum, className, courseName);
+        }
 
         adapter = new MyAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
