@@ -67,11 +67,10 @@ public class ViewoViewActivity extends AppCompatActivity implements  MediaPlayer
         if (!url_v.equals(""))
         {
             play(url_v);
-            //恢复暂停的播放位置
+            //恢复暂停的播放位置（onResume会再次播放，位置留给它再用一次）
             if (intPositionWhenPause >= 0)
             {
                 viewoView.seekTo(intPositionWhenPause);
-                intPositionWhenPause = -1;
             }
         }
         viewoView.setFocusable(true);

@@ -119,6 +119,14 @@ public class CoursewareTest extends TeachTest {
         view.seekTo(0);
         video.resume();
         assertEquals(5000, view.getCurrentPosition());
+        // back from another app: onStart and then onResume each give it the URI again
+        video.pause();
+        video.stop();
+        view.seekTo(0);
+        video.start();
+        view.seekTo(0);
+        video.resume();
+        assertEquals(5000, view.getCurrentPosition());
     }
 
     /** Taps the open button of the list's row and returns what it starts. */
