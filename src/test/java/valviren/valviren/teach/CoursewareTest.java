@@ -51,7 +51,8 @@ public class CoursewareTest extends TeachTest {
         assertEquals("%PDF-1.4\n% Java概述讲义\n", new String(Files.readAllBytes(pdf.getLoadedFile().toPath()), StandardCharsets.UTF_8));
 
         final PDFAct word = start(PDFAct.class, opened(lesson, list, 4));
-        waitFor(() -> shadowOf(word).peekNextStartedActivityForResult() != null);
+        // the rows' own starts stay in the list for results too: wait for the viewer's
+        waitFor(() -> shadowOf(word).peekNextStartedActivityForResult().intent.getAction() != null);
         Intent view = shadowOf(word).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW + " application/msword", view.getAction() + " " + view.getType());
         assertEquals("实验指导书\n", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8));
