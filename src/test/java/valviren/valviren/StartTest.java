@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.dalbetix.bean.LoginData;
 import com.dalbetix.utils.GsonUtil;
@@ -53,6 +54,8 @@ public class StartTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        // the permission request is a started activity too: only the next one is wanted
+        shadowOf(login).clearNextStartedActivities();
         test.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(login).peekNextStartedActivity() != null;
@@ -90,6 +93,9 @@ public class StartTest extends AppTest {
     public void aRecreatedMainActivityKeepsOneFragmentPerTab() throws Exception {
         logIn(PASSWORD);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // the home tab has its profile before the rotation
+        final View avatar = controller.get().findViewById(R.id.iv_home_user);
+        waitFor(() -> avatar.getTag() != null);
         tap(controller.get(), R.id.rb_teach);
         shadowOf(Looper.getMainLooper()).idle();
         // rotated: the fragment manager brings back the home and teach tabs

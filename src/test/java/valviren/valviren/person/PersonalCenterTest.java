@@ -208,6 +208,7 @@ public class PersonalCenterTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        waitForText(controller.get(), R.id.tv_psName, ACCOUNT);
         tap(controller.get(), R.id.rl_iv_ps_user);
         ForgetPasswordTest.popup(controller.get()).findViewById(R.id.first).performClick();
         Intent camera = nextStarted(controller.get());
