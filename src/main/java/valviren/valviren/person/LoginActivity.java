@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -51,7 +52,7 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
 
     public static final int SUCCESSED = 0;
     private EditText et_name, et_password;
-    private String username, pwd1, deviceId, deviceModelId, lastOsVersion;
+    private String username, pwd, deviceId, deviceModelId, lastOsVersion;
     private ProgressDialog pb;
     private TextView tv_forget, tv_enter;
     private SharedPreferences sp;
@@ -70,12 +71,12 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
 
     @Override
     protected void onSucceedBack(int requestCode) {
-        deviceId = getDeviceId_2();
+        deviceId = readDeviceId();
         goLogin();
     }
 
 
-    private String getDeviceId_2() {
+    private String readDeviceId() {
 
         String id;
         try {
@@ -99,16 +100,16 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
 
     private void goLogin() {
         username = et_name.getText().toString().trim();
-        pwd1 = et_password.getText().toString().trim();
+        pwd = et_password.getText().toString().trim();
         if (StringUtils.isStrEmpty(username)) {
             ShowToast("用户名不能为空");
-        } else if (StringUtils.isStrEmpty(pwd1)) {
+        } else if (StringUtils.isStrEmpty(pwd)) {
             ShowToast("密码不能为空");
         } else {
             // 调用登录接口
             if (NetWorkUtils.isNetworkConnected(this)) {
                 showProgress();
-                String result = MD5Util.MD5(pwd1);
+                String result = MD5Util.MD5(pwd);
                 String url = "https://m.classroom.example/service/user/login/1";
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("loginAccount", username);
@@ -220,7 +221,7 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
             String resultCode = obj.getString("resultCode");
             if ("-1".equals(resultCode)) {
                 if (obj.getString("result") != null) {
-                    Toast.makeText(this, obj.getString("result"), 0).show();
+                    Toast.makeText(this, obj.getString("result"), Toast.LENGTH_SHORT).show();
                 }
             } else if ("0".equals(resultCode)) {
                 LoginData data = GsonUtil.GsonToBean(obj, LoginData.class);
@@ -305,7 +306,7 @@ public class LoginActivity extends PermissonAct implements View.OnClickListener 
         //获取弹出的布局
         View view = inflater.inflate(R.layout.popwindow_layout, null);
         //弹框
-        final PopupWindow window = new PopupWindow(view, -1, -2);
+        final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
         //设置灰色背景
         ColorDrawable dw = new ColorDrawable(0xb0000000);
