@@ -52,8 +52,7 @@ public class Modify_Pwd extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:
-				JSONObject json = (JSONObject) msg.obj;
-				parseJson(json);
+				parseJson((JSONObject) msg.obj);
 				break;
 			}
 
