@@ -33,7 +33,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
     private ImageView iv_back;
     private EditText et_password, et_enter;
     private SharedPreferences sp;
-    private String checkNum, password, password1, number, enterPass;
+    private String checkNum, password, confirmPassword, number, enterPass;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,12 +69,12 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.tv_reset_ok:
                 password = et_password.getText().toString().trim();
-                password1 = et_enter.getText().toString().trim();
+                confirmPassword = et_enter.getText().toString().trim();
                 enterPass = MD5Encoder.GetMD5Code(password);
-                if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(password1)) {
-                    if (password.length() >= 8 && password1.length() >= 8) {
-                        if (password.length() <= 16 && password1.length() <= 16) {
-                            if (password.equals(password1)) {
+                if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPassword)) {
+                    if (password.length() >= 8 && confirmPassword.length() >= 8) {
+                        if (password.length() <= 16 && confirmPassword.length() <= 16) {
+                            if (password.equals(confirmPassword)) {
                                 requestData();
                             } else {
                                 Toast.makeText(ResetPasswordActivity.this, "新密码和确认密码必须相同", Toast.LENGTH_SHORT).show();
