@@ -249,10 +249,10 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
             @Override
             public void onClick(View v) {
                 // 激活系统图库，选择一张图片
-                Intent intent1 = new Intent(Intent.ACTION_PICK,
+                Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // 开启一个带有返回值的Activity，请求码为3
-                startActivityForResult(intent1, 3);
+                startActivityForResult(intent, 3);
                 window.dismiss();
 
             }
@@ -266,7 +266,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
     }
 
     private void getCamare() {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //创建一个隐式的Intent
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 //跳转系统相机
@@ -450,8 +450,8 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                 }
                 Log.d("van", response.toString());
                 try {
-                    JSONObject jsonO = new JSONObject(response.toString());
-                    String resultCode = jsonO.getString("resultCode");
+                    JSONObject json = new JSONObject(response.toString());
+                    String resultCode = json.getString("resultCode");
                     if ("0".equals(resultCode)) {
                         //上传到网络成功方法
                         uiHandler.sendEmptyMessage(1004);
@@ -481,14 +481,13 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    JSONObject obj = (JSONObject) msg.obj;
-                    parseJson(obj);
+                    parseJson((JSONObject) msg.obj);
                     break;
                 case 1002:
                     rquesetMsg();//一进来先请求数量
-                    JSONObject obj2 = (JSONObject) msg.obj;
+                    JSONObject obj = (JSONObject) msg.obj;
                     ProgressDialogUtil.closeProgressDialog();
-                    parseJsonUser(obj2);
+                    parseJsonUser(obj);
                     break;
                 case 102:
                     Toast.makeText(PersonalCenterActivity.this, "更改头像失败", Toast.LENGTH_SHORT).show();
@@ -529,8 +528,7 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
                     break;
                 //更新是否有消息
                 case 1005:
-                    JSONObject obj1 = (JSONObject) msg.obj;
-                    parseJsonMessage(obj1);
+                    parseJsonMessage((JSONObject) msg.obj);
                     break;
             }
         }
@@ -660,25 +658,25 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
             String url = "https://m.school-service.example/service/teacher/indexInfo/updateInfo/0";
             http.send(HttpRequest.HttpMethod.POST, MyInterfaceIml.serverUrl(url), params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     if(progressDialog!=null){
                         progressDialog.dismiss();
                     }
-                    Log.d("van", arg1);
-                    arg0.printStackTrace();
+                    Log.d("van", msg);
+                    error.printStackTrace();
                     ShowToast("更改头像失败");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.d("van", "-----------" + arg0.result);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.d("van", "-----------" + responseInfo.result);
 
                     if(progressDialog!=null){
                         progressDialog.dismiss();
                     }
                     try {
                         //只有服务器返回成功才算更改成功
-                        if ("0".equals(new JSONObject(arg0.result).getString("resultCode"))) {
+                        if ("0".equals(new JSONObject(responseInfo.result).getString("resultCode"))) {
                             SharedPrefsUtil.putValue(PersonalCenterActivity.this,"sdImgUrl",tempFile.getAbsolutePath());
                             Glide.with(PersonalCenterActivity.this).load(tempFile).into(iv_ps_user);
                             ShowToast("更改头像成功");
