@@ -93,8 +93,7 @@ public class MessageTypeActivity extends AppCompatActivity implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1002:
-                    JSONObject json = (JSONObject) msg.obj;
-                    parseJsonMessage(json);
+                    parseJsonMessage((JSONObject) msg.obj);
                     break;
             }
         }

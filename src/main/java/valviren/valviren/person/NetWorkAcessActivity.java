@@ -113,12 +113,10 @@ public class NetWorkAcessActivity extends Activity implements View.OnClickListen
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1002:
-                    JSONObject json2 = (JSONObject) msg.obj;
-                    parseJson(json2);
+                    parseJson((JSONObject) msg.obj);
                     break;
                 case 1003:
-                    JSONObject json3 = (JSONObject) msg.obj;
-                    parseQueryJson(json3);
+                    parseQueryJson((JSONObject) msg.obj);
                     break;
             }
         }
