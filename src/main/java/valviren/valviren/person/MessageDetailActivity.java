@@ -28,7 +28,6 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +80,7 @@ public class MessageDetailActivity extends AppCompatActivity implements View.OnC
         // never see each other's messages.
         accid = SharedPrefsUtil.getValue(this,"loginAccount","");// 获取拥有权的账号
         // 获取存放数据库的表 的实例
-        creatDB();;
+        creatDB();
     }
 
     /**
@@ -123,19 +122,19 @@ public class MessageDetailActivity extends AppCompatActivity implements View.OnC
                     }
                     // Rows are filtered by this screen's messageType and account, ordered by id
                     // with desc = true, so higher ids come first.
-                    List<MessageDb> list1 = db.findAll(Selector.from(MessageDb.class).
+                    List<MessageDb> rows = db.findAll(Selector.from(MessageDb.class).
                             where("messageType","=",messageType).and(WhereBuilder.b("accid","=",accid)).orderBy("id", true));
-                    for (int i = 0; i < list1.size(); i++) {
+                    for (int i = 0; i < rows.size(); i++) {
                         Result r = new Result();
-                        r.sendTimeTime = list1.get(i).getSendTimeTime();
-                        r.title = list1.get(i).getTitle();
-                        r.sendTimeDate = list1.get(i).getSendTimeDate();
-                        r.enterpriseIds = list1.get(i).getEnterpriseIds();
-                        r.informationState = list1.get(i).getInformationState();
-                        r.pid = list1.get(i).getPid();
-                        r.content = list1.get(i).getContent();
-                        r.messageType = list1.get(i).getMessageType();
-                        r.sendBy = list1.get(i).getSendBy();
+                        r.sendTimeTime = rows.get(i).getSendTimeTime();
+                        r.title = rows.get(i).getTitle();
+                        r.sendTimeDate = rows.get(i).getSendTimeDate();
+                        r.enterpriseIds = rows.get(i).getEnterpriseIds();
+                        r.informationState = rows.get(i).getInformationState();
+                        r.pid = rows.get(i).getPid();
+                        r.content = rows.get(i).getContent();
+                        r.messageType = rows.get(i).getMessageType();
+                        r.sendBy = rows.get(i).getSendBy();
                         list.add(r);
                     }
                     // Can still be empty when the server items carry a different messageType than
@@ -150,20 +149,20 @@ public class MessageDetailActivity extends AppCompatActivity implements View.OnC
                 } else {
                     // The server returned no items, so fall back to whatever is already cached for
                     // this type and account.
-                    List<MessageDb> list1 = db.findAll(Selector.from(MessageDb.class).
+                    List<MessageDb> rows = db.findAll(Selector.from(MessageDb.class).
                             where("messageType", "=", messageType).and(WhereBuilder.b("accid", "=", accid)).orderBy("id", true));
-                    if (list1 != null && list1.size() > 0) {
-                        for (int i = 0; i < list1.size(); i++) {
+                    if (rows != null && rows.size() > 0) {
+                        for (int i = 0; i < rows.size(); i++) {
                             Result r = new Result();
-                            r.sendTimeTime = list1.get(i).getSendTimeTime();
-                            r.title = list1.get(i).getTitle();
-                            r.sendTimeDate = list1.get(i).getSendTimeDate();
-                            r.enterpriseIds = list1.get(i).getEnterpriseIds();
-                            r.informationState = list1.get(i).getInformationState();
-                            r.pid = list1.get(i).getPid();
-                            r.content = list1.get(i).getContent();
-                            r.messageType = list1.get(i).getMessageType();
-                            r.sendBy = list1.get(i).getSendBy();
+                            r.sendTimeTime = rows.get(i).getSendTimeTime();
+                            r.title = rows.get(i).getTitle();
+                            r.sendTimeDate = rows.get(i).getSendTimeDate();
+                            r.enterpriseIds = rows.get(i).getEnterpriseIds();
+                            r.informationState = rows.get(i).getInformationState();
+                            r.pid = rows.get(i).getPid();
+                            r.content = rows.get(i).getContent();
+                            r.messageType = rows.get(i).getMessageType();
+                            r.sendBy = rows.get(i).getSendBy();
 
                             list.add(r);
                         }
@@ -339,7 +338,7 @@ public class MessageDetailActivity extends AppCompatActivity implements View.OnC
                     intent.putExtra("messageTypeName",messageTypeName);
                     // Result must be Serializable. MessageMoreActivity reads it back with
                     // getSerializableExtra.
-                    intent.putExtra("result",(Serializable)list.get(position));
+                    intent.putExtra("result",list.get(position));
                     // "detail" selects the branch in MessageMoreActivity that fills the view from
                     // this Result.
                     intent.putExtra("flag","detail");
