@@ -25,7 +25,6 @@ import com.dalbetix.utils.GsonUtil;
 import com.dalbetix.utils.MyInterfaceIml;
 import com.dalbetix.utils.SharedPrefsUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,10 +77,10 @@ public class AreadySendListActivity extends AppCompatActivity implements View.On
         // The status filter and the 20-row page size go with every request. Only start changes
         // which page is fetched.
         map.put("status", "1");
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("pageIndex",start);
-        map1.put("pageSize",20);
-        map.put("page",map1);
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageIndex",start);
+        pageMap.put("pageSize",20);
+        map.put("page",pageMap);
         String url = "https://m.service.example/service/information/listTeacherMessge/0";
         // 1001 ties the reply to its case in uiHandler.
         new MyInterfaceIml(this).requestData(uiHandler, 1001, url, map);
@@ -94,7 +93,7 @@ public class AreadySendListActivity extends AppCompatActivity implements View.On
                 case 1001:
                     // The refresh indicator stops before parsing, even when parsing then shows
                     // nothing.
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     parseJson((JSONObject) msg.obj);
                     break;
             }
@@ -169,18 +168,18 @@ public class AreadySendListActivity extends AppCompatActivity implements View.On
                                 getData();
                                 // Called as soon as the request is sent, not when its reply
                                 // arrives.
-                                ptrl.loadmoreFinish(0);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             } else {
-                                ptrl.loadmoreFinish(5);
+                                ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                             }
                         }else{
-                            ptrl.loadmoreFinish(5);
+                            ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                         }
                     }else{
-                        ptrl.loadmoreFinish(5);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 }else{
-                    ptrl.loadmoreFinish(1);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }.sendEmptyMessageDelayed(0, 1000);
@@ -194,13 +193,13 @@ public class AreadySendListActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // getItem and getItemId carry no data. Rows are read from list by position.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -253,8 +252,8 @@ public class AreadySendListActivity extends AppCompatActivity implements View.On
                 public void onClick(View v) {
                     Intent intent = new Intent(AreadySendListActivity.this, MessageMoreActivity.class);
                     intent.putExtra("pid", list.get(position).getPid());
-                    // The row object must implement Serializable for this cast to succeed.
-                    intent.putExtra("hashMapList", (Serializable) list.get(position));
+                    // The row object must implement Serializable to go into the extra.
+                    intent.putExtra("hashMapList", list.get(position));
                     intent.putExtra("flag", "listTeacher");
                     startActivity(intent);
                 }
