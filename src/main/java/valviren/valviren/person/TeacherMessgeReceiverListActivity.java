@@ -56,9 +56,9 @@ public class TeacherMessgeReceiverListActivity extends AppCompatActivity impleme
                     // The page index decides which gesture is finished. The first load from
                     // onCreate also runs at start 1, so it closes the refresh state.
                     if (start == 1) {
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // Runs after the gesture is finished, so the spinner stops even when the
                     // response holds no rows.
@@ -96,12 +96,12 @@ public class TeacherMessgeReceiverListActivity extends AppCompatActivity impleme
         map.put("userToken",token);
         map.put("loginAccount",acc);
         map.put("messageId",messageId);
-        Map<String,Object> map1 = new HashMap<>();
+        Map<String,Object> pageMap = new HashMap<>();
         // pageIndex is 1-based. With pageSize 20, page 3 covers rows 41 to 60.
-        map1.put("pageIndex",start);
-        map1.put("pageSize",20);
+        pageMap.put("pageIndex",start);
+        pageMap.put("pageSize",20);
 
-        map.put("page",map1);
+        map.put("page",pageMap);
         String url = "https://m.school.example/service/information/teacherMessageReceiverList/0";
         // The reply arrives on uiHandler with what 1001.
         new MyInterfaceIml(TeacherMessgeReceiverListActivity.this).requestData(uiHandler, 1001, url, map);
@@ -168,19 +168,19 @@ public class TeacherMessgeReceiverListActivity extends AppCompatActivity impleme
                     }else{
                         // No further page exists, so load-more is finished with code 5 and no
                         // request is made.
-                        ptrl.loadmoreFinish(5);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 } else {
-                    ptrl.loadmoreFinish(5);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             } else {
-                ptrl.loadmoreFinish(5);
+                ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
 
         } else {
             // No response has been parsed yet, so there is no page count; load-more is finished
             // with code 1.
-            ptrl.loadmoreFinish(1);
+            ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
     private class ViewHolder{
