@@ -124,10 +124,10 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
         // MessageDetailActivity.
         map.put("messageType","0");
 
-        Map<String,Object> map1 = new HashMap<>();
+        Map<String,Object> pageMap = new HashMap<>();
         map.put("pageSize",20);
         map.put("pageIndex",start);
-        map.put("page",map1);
+        map.put("page",pageMap);
 
         String url = "https://m.school.example/service/information/informationTypeList/0";
 
