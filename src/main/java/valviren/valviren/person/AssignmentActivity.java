@@ -195,7 +195,7 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
             case R.id.tv_task_module://任务模式
                 if(list_exam_mode.size()>0)
                 {
-                    showPopwindow1(list_exam_mode,list_modeId);
+                    showPopwindowMode(list_exam_mode,list_modeId);
                     window.showAtLocation(v, Gravity.BOTTOM,0,0);
                 }
                 break;
@@ -226,11 +226,11 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.tv_ass_select://发布任务
                 if(list_pid.size()==0){
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                    builder1.setTitle("警告");
-                    builder1.setMessage("没有选择学生");
-                    builder1.setPositiveButton("确定",null);
-                    builder1.create().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("警告");
+                    builder.setMessage("没有选择学生");
+                    builder.setPositiveButton("确定",null);
+                    builder.create().show();
                 }else {
 
                     if(assessment.equals("01")){
@@ -442,9 +442,9 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**初始化考试类型数据*/
-    public void init_exam_type(List<GetExamType.Result>list_exam_type_result1){
+    public void init_exam_type(List<GetExamType.Result>results){
         list_exam_type_result.clear();
-        list_exam_type_result.addAll(list_exam_type_result1);
+        list_exam_type_result.addAll(results);
 
         for (int i=0;i<list_exam_type_result.size();i++)
         {
@@ -455,9 +455,9 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**初始化任务模式数据*/
-    public void init_exam_mode(List<GetExamMode.Result>list_exam_mode_result1){
+    public void init_exam_mode(List<GetExamMode.Result>results){
         list_exam_mode_result.clear();
-        list_exam_mode_result.addAll(list_exam_mode_result1);
+        list_exam_mode_result.addAll(results);
 
         for (int i=0;i<list_exam_mode_result.size();i++)
         {
@@ -468,7 +468,7 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**考试类型下拉框*/
-    private void showPopwindow( final List<String> s1, final List<String> s2) {
+    private void showPopwindow( final List<String> names, final List<String> codes) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         //加载弹出框的布局
         View view = inflater.inflate(R.layout.popwindowlayout, null);
@@ -484,11 +484,11 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         /**滚轮*/
         LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        View pop_view =(View)view.findViewById(R.id.pop_view);//半透明弹窗部分
+        View pop_view =view.findViewById(R.id.pop_view);//半透明弹窗部分
 
         //设置View内边距
         pop_loopview.setViewPadding(350,0,350,0);
-        pop_loopview.setItems(s1);
+        pop_loopview.setItems(names);
         pop_loopview.setNotLoop();
         pop_loopview.setInitPosition(0);
         pop_loopview.setTextSize(20);
@@ -505,8 +505,8 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                examCode =s2.get(pop_item);
-                tv_exam_type.setText(s1.get(pop_item));
+                examCode =codes.get(pop_item);
+                tv_exam_type.setText(names.get(pop_item));
                 linearLayout.removeAllViews();
                 window.dismiss();
             }
@@ -525,7 +525,7 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
 
 
     /**任务模式下拉框*/
-    private void showPopwindow1( final List<String> s1, final List<String> s2) {
+    private void showPopwindowMode( final List<String> names, final List<String> ids) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         //加载弹出框的布局
         View view = inflater.inflate(R.layout.popwindowlayout, null);
@@ -541,11 +541,11 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         /**滚轮*/
         LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        View pop_view =(View)view.findViewById(R.id.pop_view);//半透明弹窗部分
+        View pop_view =view.findViewById(R.id.pop_view);//半透明弹窗部分
 
         //设置View内边距
         pop_loopview.setViewPadding(350,0,350,0);
-        pop_loopview.setItems(s1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20);
         pop_item=0;//初始化（没选过下拉框）
         pop_loopview.setListener(new OnItemSelectedListener() {
@@ -560,8 +560,8 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                modeId =s2.get(pop_item);
-                tv_task_module.setText(s1.get(pop_item));
+                modeId =ids.get(pop_item);
+                tv_task_module.setText(names.get(pop_item));
                 linearLayout.removeAllViews();
                 window.dismiss();
             }
@@ -596,7 +596,7 @@ public class AssignmentActivity extends AppCompatActivity implements View.OnClic
 
         DatePicker dp_time = (DatePicker) view.findViewById(R.id.dp_time);//日期
         TimePicker tp_time = (TimePicker) view.findViewById(R.id.tp_time);//时间
-        View pop_view =(View)view.findViewById(R.id.pop_view);//半透明弹窗部分
+        View pop_view =view.findViewById(R.id.pop_view);//半透明弹窗部分
 
         /**初始化日期，以便返回需要*/
         Calendar calendar =Calendar.getInstance();
