@@ -258,7 +258,6 @@ public class SendStudentMessage extends AppCompatActivity implements View.OnClic
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ViewHolder holder1=holder;
             if (ans[position]){
                 holder.iv_select.setBackgroundResource(R.mipmap.select);
             }else {
@@ -284,10 +283,10 @@ public class SendStudentMessage extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (!ans[position]) {
-                        holder1.iv_select.setBackgroundResource(R.mipmap.select);
+                        holder.iv_select.setBackgroundResource(R.mipmap.select);
                         ans[position] = true;
                     } else {
-                        holder1.iv_select.setBackgroundResource(R.mipmap.noselect);
+                        holder.iv_select.setBackgroundResource(R.mipmap.noselect);
                         ans[position] = false;
                     }
                     getCheck(ans);
