@@ -40,7 +40,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
     private PopupWindow popupWindow;
     private int tv_message_type_bottom;
     private int tv_message_type_left;
-    private String[] message_type1={"10151001","10151003","10151004"};
+    private String[] message_type_code={"10151001","10151003","10151004"};
     private String messageType = "";
 
     @Override
@@ -131,7 +131,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         lv_zhou.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                messageType=message_type1[position];
+                messageType=message_type_code[position];
                 tv_message_type.setText(message_type[position]);
                 popupWindow.dismiss();
             }
