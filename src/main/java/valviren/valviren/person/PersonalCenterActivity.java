@@ -564,10 +564,10 @@ public class PersonalCenterActivity extends PermissonAct implements View.OnClick
         map.put("loginAccount", acc);
         map.put("accountSource", "2");//管理端
         map.put("messageType", "0");
-        Map<String, Object> map1 = new HashMap<String, Object>();
+        Map<String, Object> pageMap = new HashMap<String, Object>();
         map.put("pageSize", 10);
         map.put("pageIndex", start);
-        map.put("page", map1);
+        map.put("page", pageMap);
         String url = "https://m.school-service.example/service/information/informationTypeList/0";
         MyInterfaceIml personInterface = new MyInterfaceIml(this);
         personInterface.requestData(uiHandler, 1005, url, map);
