@@ -133,7 +133,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.tv_select_class://班级
                 if (TextUtils.isEmpty(courseId)) {
-                    Toast.makeText(getActivity(), "上一级不能为空", 0).show();
+                    Toast.makeText(getActivity(), "上一级不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     tv_class.setText("请选择班级");
                     classId = "";
@@ -160,7 +160,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
                         window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     }
                 } else {
-                    Toast.makeText(getActivity(), "上一级不能为空", 0).show();
+                    Toast.makeText(getActivity(), "上一级不能为空", Toast.LENGTH_SHORT).show();
                 }
                 tv_task.setText("请选择任务名称");
                 taskId = "";
@@ -175,14 +175,14 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
                         window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     }
                 } else {
-                    Toast.makeText(getActivity(), "上一级不能为空", 0).show();
+                    Toast.makeText(getActivity(), "上一级不能为空", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
 
             case R.id.tv_score_select:
                 if (TextUtils.isEmpty(taskId)) {
-                    Toast.makeText(getActivity(), "上面选项不能为空", 0).show();
+                    Toast.makeText(getActivity(), "上面选项不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(getActivity(), CommenActivity.class);
                     intent.putExtra("courseId", courseId);
@@ -209,7 +209,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
         linearLayout = (LinearLayout) view.findViewById(R.id.ll_teach_pre);
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         final LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        View pop_view = (View) view.findViewById(R.id.pop_view);
+        View pop_view = view.findViewById(R.id.pop_view);
 
         pop_loopview.setViewPadding(350, 0, 350, 0);
         pop_loopview.setItems(list);
