@@ -275,10 +275,10 @@ public class SubjectScoreFragment extends BaseFragment implements View.OnClickLi
         map.put("courseId", courseId);
         map.put("classId", classId);
         map.put("courseNum", courseNum);
-        String[] ss1 = {"10100002", "10100003"};
-        String[] ss2 = {"10130002"};
-        map.put("status", ss1);
-        map.put("textPaperType", ss2);
+        String[] status = {"10100002", "10100003"};
+        String[] textPaperType = {"10130002"};
+        map.put("status", status);
+        map.put("textPaperType", textPaperType);
 
         String url = "https://m.classroom.example/service/teacher/task/select-taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1005, url, map);
