@@ -94,14 +94,14 @@ public class BriefActivity extends AppCompatActivity implements View.OnClickList
         // mode as well.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView dateView, int scrollState) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 listView.requestFocus();
                 listView.setFocusable(true);
                 listView.setFocusableInTouchMode(true);
             }
 
             @Override
-            public void onScroll(AbsListView dateView, int firstVisibleItem,
+            public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
             }
         });
