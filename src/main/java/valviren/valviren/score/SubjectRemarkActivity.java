@@ -29,7 +29,6 @@ import com.dalbetix.utils.GsonUtil;
 import com.dalbetix.utils.MyInterfaceIml;
 import com.dalbetix.utils.SharedPrefsUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -110,7 +109,6 @@ public class SubjectRemarkActivity extends AppCompatActivity implements View.OnC
 
     //替换video标签的宽高属性值
     public static String match(String source, String attr, String value){
-        new ArrayList<String>();
         String reg = "<video[^<>]*?\\s"+ attr +"=['\"]?(.*?)['\"]?\\s.*?>";
         Matcher m = Pattern.compile(reg).matcher(source);
         while (m.find()) {
