@@ -112,8 +112,8 @@ public class SubjectRemarkActivity extends AppCompatActivity implements View.OnC
         String reg = "<video[^<>]*?\\s"+ attr +"=['\"]?(.*?)['\"]?\\s.*?>";
         Matcher m = Pattern.compile(reg).matcher(source);
         while (m.find()) {
-            String r = m.group(1);
-            source = source.replaceAll(attr+"=\"" +r+"\"", attr+"=\""+value+"\"");
+            String oldValue = m.group(1);
+            source = source.replaceAll(attr+"=\"" +oldValue+"\"", attr+"=\""+value+"\"");
         }
         return source;
     }
@@ -127,8 +127,8 @@ public class SubjectRemarkActivity extends AppCompatActivity implements View.OnC
                 tv_content.setVisibility(View.GONE);
                 wv_url.setVisibility(View.VISIBLE);
                 if (questionContent.contains("width") && questionContent.contains("height")){
-                    String s = match(match(questionContent,"width",width+""),"height","300");
-                    wv_url.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+                    String html = match(match(questionContent,"width",width+""),"height","300");
+                    wv_url.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 }else {
                     wv_url.loadDataWithBaseURL(null, questionContent, "text/html", "utf-8", null);
                 }
