@@ -96,8 +96,7 @@ public class CommenScoreFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    JSONObject jsonObject = (JSONObject) msg.obj;
-                    parseJson(jsonObject);
+                    parseJson((JSONObject) msg.obj);
                     break;
             }
         }
@@ -132,8 +131,7 @@ public class CommenScoreFragment extends BaseFragment {
                 }
 
             } else if ("-1".equals(resultCode)) {
-                String resultNoLoginCode = data.getResultNoLoginCode();
-                if ("-99".equals(resultNoLoginCode)) {
+                if ("-99".equals(data.getResultNoLoginCode())) {
                     GoLogin goLogin = new GoLogin(getActivity());
                     goLogin.goLogin();
                 }

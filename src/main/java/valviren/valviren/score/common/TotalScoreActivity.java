@@ -95,8 +95,7 @@ public class TotalScoreActivity extends AppCompatActivity implements View.OnClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    JSONObject jsonObject = (JSONObject) msg.obj;
-                    parseJson(jsonObject);
+                    parseJson((JSONObject) msg.obj);
                     break;
             }
         }
@@ -124,8 +123,7 @@ public class TotalScoreActivity extends AppCompatActivity implements View.OnClic
                 }
             }
             if ("-1".equals(resultCode)) {
-                String resultNoLoginCode = data.getResultNoLoginCode();
-                if ("-99".equals(resultNoLoginCode)) {//返回登录界面
+                if ("-99".equals(data.getResultNoLoginCode())) {//返回登录界面
                     GoLogin goLogin = new GoLogin(TotalScoreActivity.this);
                     goLogin.goLogin();
                 } else {
