@@ -114,7 +114,7 @@ public class ToatalScoreFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	Handler uiHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1001:
 					parseJsonCourse((JSONObject) msg.obj);//解析课程

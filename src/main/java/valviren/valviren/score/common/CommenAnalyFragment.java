@@ -127,7 +127,7 @@ public class CommenAnalyFragment extends BaseFragment {
 	}
 
 	Handler uiHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1001:
 					parseJson((JSONObject) msg.obj);//解析成绩排布
