@@ -369,7 +369,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-            if ("-1".equals(data.getResultCode()) && "-99".equals((data.getResultNoLoginCode()))) {//判断是否未登录
+            if ("-1".equals(data.getResultCode()) && "-99".equals(data.getResultNoLoginCode())) {//判断是否未登录
                 EventBus.getDefault().post("teachLogin");
             }
         }
@@ -388,7 +388,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-            if ("-1".equals(data.getResultCode()) && "-99".equals((data.getResultNoLoginCode()))) {//判断是否未登录
+            if ("-1".equals(data.getResultCode()) && "-99".equals(data.getResultNoLoginCode())) {//判断是否未登录
                 EventBus.getDefault().post("teachLogin");
             }
         }
@@ -406,7 +406,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
                     init_courseNum(data.getResult());
                 }
             }
-            if ("-1".equals(data.getResultCode()) && "-99".equals((data.getResultNoLoginCode()))) {//判断是否未登录
+            if ("-1".equals(data.getResultCode()) && "-99".equals(data.getResultNoLoginCode())) {//判断是否未登录
                 EventBus.getDefault().post("teachLogin");
             }
         }

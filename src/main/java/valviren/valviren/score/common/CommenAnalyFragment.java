@@ -101,10 +101,10 @@ public class CommenAnalyFragment extends BaseFragment {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = View.inflate(getActivity(), R.layout.fragment_cur_item, null);
-				holder.tv_ser = ((TextView) convertView.findViewById(R.id.tv_cur_item_ser));
-				holder.tv_name = ((TextView) convertView.findViewById(R.id.tv_cur_item_name));
-				holder.tv_type = ((TextView) convertView.findViewById(R.id.tv_cur_item_type));
-				holder.tv_control = ((TextView) convertView.findViewById(R.id.tv_cur_item_control));
+				holder.tv_ser = (TextView) convertView.findViewById(R.id.tv_cur_item_ser);
+				holder.tv_name = (TextView) convertView.findViewById(R.id.tv_cur_item_name);
+				holder.tv_type = (TextView) convertView.findViewById(R.id.tv_cur_item_type);
+				holder.tv_control = (TextView) convertView.findViewById(R.id.tv_cur_item_control);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
