@@ -263,26 +263,26 @@ public class BriefScoreFragment extends BaseFragment implements View.OnClickList
         });
     }
 
-    private void getDataCourse(String urls) {
+    private void getDataCourse(String url) {
         Map<String, Object> map = new HashMap<>();
         String token = SharedPrefsUtil.getValue(getActivity(), "token", "");
         String acc = SharedPrefsUtil.getValue(getActivity(), "loginAccount", "");
         map.put("userToken", token);
         map.put("loginAccount", acc);
-        new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, urls, map);
+        new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
     }
 
-    private void getDataClass(String urls, String courseId) {
+    private void getDataClass(String url, String courseId) {
         Map<String, Object> map = new HashMap<>();
         String token = SharedPrefsUtil.getValue(getActivity(), "token", "");
         String acc = SharedPrefsUtil.getValue(getActivity(), "loginAccount", "");
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("courseId", courseId);
-        new MyInterfaceIml(getActivity()).requestData(uiHandler, 1003, urls, map);
+        new MyInterfaceIml(getActivity()).requestData(uiHandler, 1003, url, map);
     }
 
-    private void getDataCourseNum(String urls, String courseId, String classId) {
+    private void getDataCourseNum(String url, String courseId, String classId) {
         Map<String, Object> map = new HashMap<>();
         String token = SharedPrefsUtil.getValue(getActivity(), "token", "");
         String acc = SharedPrefsUtil.getValue(getActivity(), "loginAccount", "");
@@ -290,7 +290,7 @@ public class BriefScoreFragment extends BaseFragment implements View.OnClickList
         map.put("loginAccount", acc);
         map.put("courseId", courseId);
         map.put("classId", classId);
-        new MyInterfaceIml(getActivity()).requestData(uiHandler, 1004, urls, map);
+        new MyInterfaceIml(getActivity()).requestData(uiHandler, 1004, url, map);
     }
 
     private void getDataTask(String courseId, String classId, String courseNum) {
