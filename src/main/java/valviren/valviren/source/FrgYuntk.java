@@ -298,7 +298,7 @@ public class FrgYuntk extends BaseFragment implements View.OnClickListener {
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         final LoopView pop_loopview = (LoopView) view
                 .findViewById(R.id.pop_loopview);
-        View pop_view = (View) view.findViewById(R.id.pop_view);
+        View pop_view = view.findViewById(R.id.pop_view);
 
         pop_loopview.setViewPadding(350, 0, 350, 0);
         pop_loopview.setItems(list_question_type);
@@ -676,7 +676,7 @@ public class FrgYuntk extends BaseFragment implements View.OnClickListener {
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         final LoopView pop_loopview = (LoopView) view
                 .findViewById(R.id.pop_loopview);
-        View pop_view = (View) view.findViewById(R.id.pop_view);
+        View pop_view = view.findViewById(R.id.pop_view);
 
         pop_loopview.setViewPadding(350, 0, 350, 0);
         pop_loopview.setItems(items);

@@ -433,7 +433,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         linearLayout = (LinearLayout) view.findViewById(R.id.ll_teach_pre);
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        View pop_view = (View) view.findViewById(R.id.pop_view);
+        View pop_view = view.findViewById(R.id.pop_view);
 
         pop_loopview.setViewPadding(350, 0, 350, 0);
         pop_loopview.setItems(list1);
@@ -520,7 +520,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         linearLayout = (LinearLayout) view.findViewById(R.id.ll_teach_pre);
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        View pop_view = (View) view.findViewById(R.id.pop_view);
+        View pop_view = view.findViewById(R.id.pop_view);
 
         pop_loopview.setViewPadding(350, 0, 350, 0);
         pop_loopview.setItems(list1);

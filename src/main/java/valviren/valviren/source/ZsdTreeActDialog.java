@@ -133,17 +133,17 @@ public class ZsdTreeActDialog extends AppCompatActivity{
                             int k4size = data.result.get(i).list.get(j).list.get(m).list.size();
                             for(int k4 = 0; k4< k4size; k4++){
 
-                                    String nodeCode4 =  ((ZsdBean.M1List) data.result.get(i).list.get(j).list.get(m).list.get(k4)).nodeCode;
-                                    String nodeName4 = ((ZsdBean.M1List) data.result.get(i).list.get(j).list.get(m).list.get(k4)).cname;
+                                    String nodeCode4 = data.result.get(i).list.get(j).list.get(m).list.get(k4).nodeCode;
+                                    String nodeName4 = data.result.get(i).list.get(j).list.get(m).list.get(k4).cname;
                                     TreeNode te4 = new TreeNode(new String("    "+nodeCode4+":"+nodeName4));
                                     te4.setLevel(2);
                                     te3.addChild(te4);
 
                                 //获取5级节点
-                                int k5size = ((ZsdBean.M1List) data.result.get(i).list.get(j).list.get(m).list.get(k4)).list.size();
+                                int k5size = data.result.get(i).list.get(j).list.get(m).list.get(k4).list.size();
                                 for(int k5 = 0; k5< k5size; k5++){
-                                    String nodeCode5 =  ((ZsdBean.M1List) ((ZsdBean.M1List) data.result.get(i).list.get(j).list.get(m).list.get(k4)).list.get(k5)).nodeCode;
-                                    String nodeName5 = ((ZsdBean.M1List) ((ZsdBean.M1List) data.result.get(i).list.get(j).list.get(m).list.get(k4)).list.get(k5)).cname;
+                                    String nodeCode5 = data.result.get(i).list.get(j).list.get(m).list.get(k4).list.get(k5).nodeCode;
+                                    String nodeName5 = data.result.get(i).list.get(j).list.get(m).list.get(k4).list.get(k5).cname;
                                     TreeNode te5 = new TreeNode(new String("        "+nodeCode5+":"+nodeName5));
                                     te5.setLevel(2);
                                     te4.addChild(te5);

@@ -204,7 +204,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
     public void initView (){
         tv_title=(TextView)findViewById(R.id.tv_title);
         iv_back_cou_dt=(ImageView)findViewById(R.id.iv_cou_dt);
-        view=(View)findViewById(R.id.view);
+        view=findViewById(R.id.view);
         rl_title=(RelativeLayout)findViewById(R.id.rl_title);
         vp=(ViewPager)findViewById(R.id.vp_task);
         indicator=(TabPageIndicator)findViewById(R.id.indicator);
