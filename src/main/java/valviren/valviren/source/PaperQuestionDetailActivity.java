@@ -115,9 +115,8 @@ public class PaperQuestionDetailActivity extends FragmentActivity implements Vie
             if(data.getResult()!=null){
                 list.addAll(data.getResult());
                 for (int i = 0; i <list.size(); i++) {
-                    GetPaperQuestionDetail.Result r=list.get(i);
                     fragment1 = new PaperQuestionFragment();
-                    fragment1.setData(r,list.size(),i+1);
+                    fragment1.setData(list.get(i),list.size(),i+1);
                     list1.add(fragment1);
                 }
                 adapter=new MyAdapter(getSupportFragmentManager(),list1);

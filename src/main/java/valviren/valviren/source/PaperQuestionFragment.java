@@ -74,7 +74,6 @@ public class PaperQuestionFragment extends Fragment {
     }
 
     public static String match(String text,String targetStr,String replaceStr) {
-        List<String> tempList = new ArrayList<>();
         String reg="<video[^<>]*?\\s"+targetStr+"=['\"]?(.*?)['\"]?\\s.*?>";
         Matcher m = Pattern.compile(reg).matcher(text);
         while (m.find()) {
@@ -119,12 +118,11 @@ public class PaperQuestionFragment extends Fragment {
             wv_test.setVisibility(View.VISIBLE);
             if((result.getQuestionContent().contains("width")&&result.getQuestionContent().contains("height"))
                     &&result.getQuestionContent().contains("video")){
-                String r="";
-                r=result.getQuestionContent();
-                r=match(r,"width",""+width);
-                r=match(r,"height","300");
-                Log.e("---r",r);
-                wv_test.loadDataWithBaseURL(null, r, "text/html", "utf-8", null);
+                String html=result.getQuestionContent();
+                html=match(html,"width",""+width);
+                html=match(html,"height","300");
+                Log.e("---r",html);
+                wv_test.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             }
             else{
                 wv_test.loadDataWithBaseURL(null, result.getQuestionContent(), "text/html", "utf-8", null);

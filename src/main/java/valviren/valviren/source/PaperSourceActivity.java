@@ -251,8 +251,7 @@ public class PaperSourceActivity extends AppCompatActivity implements View.OnCli
             holder.tv_ser.setText((position + 1) + "");
             if (!TextUtils.isEmpty(list_courseList.get(position).getPaperName())) {
                 if (list_courseList.get(position).getPaperName().length() > 6) {
-                    String s = list_courseList.get(position).getPaperName().substring(0, 6);
-                    holder.tv_name.setText(s);
+                    holder.tv_name.setText(list_courseList.get(position).getPaperName().substring(0, 6));
                 } else {
                     holder.tv_name.setText(list_courseList.get(position).getPaperName());
                 }

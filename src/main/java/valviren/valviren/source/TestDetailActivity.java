@@ -74,7 +74,6 @@ public class TestDetailActivity extends AppCompatActivity implements View.OnClic
      * 将html中video标签的指定属性值替换为value
      */
     public static String match(String source, String attr, String value) {
-        List<String> sourceList = new ArrayList<String>();
         String reg = "<video[^<>]*?\\s" + attr + "=['\"]?(.*?)['\"]?\\s.*?>";
         Pattern p = Pattern.compile(reg);
         Matcher m = p.matcher(source);
@@ -185,9 +184,8 @@ public class TestDetailActivity extends AppCompatActivity implements View.OnClic
                 webView.setVisibility(View.VISIBLE);
                 //先处理视频的宽度高度
                 if (result.getQuestionContent().contains("width") && result.getQuestionContent().contains("height")) {
-                    String s= match(result.getQuestionContent(), "width", width+"");
-                    String result2 = match(s, "height", "300");
-                    webView.loadDataWithBaseURL(null, result2, "text/html", "utf-8", null);
+                    String html= match(result.getQuestionContent(), "width", width+"");
+                    webView.loadDataWithBaseURL(null, match(html, "height", "300"), "text/html", "utf-8", null);
                 } else {
                     webView.loadDataWithBaseURL(null, result.getQuestionContent(), "text/html", "utf-8", null);
                 }

@@ -493,40 +493,31 @@ public class TestSourceFragment extends BaseFragment implements OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:
-				JSONObject obj1 = (JSONObject) msg.obj;
-				parseJsonIndustry(obj1);
+				parseJsonIndustry((JSONObject) msg.obj);
 				break;
 			case 1002:
-				JSONObject obj2 = (JSONObject) msg.obj;
-				parseJsonProfession(obj2);
+				parseJsonProfession((JSONObject) msg.obj);
 				break;
 			case 1003:
-				JSONObject obj3 = (JSONObject) msg.obj;
-				parseJsonProfirst(obj3);
+				parseJsonProfirst((JSONObject) msg.obj);
 				break;
 			case 1004:
-				JSONObject obj4 = (JSONObject) msg.obj;
-				parseJsonSecond(obj4);
+				parseJsonSecond((JSONObject) msg.obj);
 				break;
 			case 1005:
-				JSONObject obj5 = (JSONObject) msg.obj;
-				parseJsonThird(obj5);
+				parseJsonThird((JSONObject) msg.obj);
 				break;
 			case 1006:
-				JSONObject obj6 = (JSONObject) msg.obj;
-				parseJsonModule(obj6);
+				parseJsonModule((JSONObject) msg.obj);
 				break;
 			case 1007:
-				JSONObject obj7 = (JSONObject) msg.obj;
-				parseJsonSection(obj7);
+				parseJsonSection((JSONObject) msg.obj);
 				break;
 			case 1008:
-				JSONObject obj8 = (JSONObject) msg.obj;
-				parseJsonKnoPoint(obj8);
+				parseJsonKnoPoint((JSONObject) msg.obj);
 				break;
 			case 1009:
-				JSONObject obj9 = (JSONObject) msg.obj;
-				parseQuestionType(obj9);
+				parseQuestionType((JSONObject) msg.obj);
 				break;
 			}
 		}

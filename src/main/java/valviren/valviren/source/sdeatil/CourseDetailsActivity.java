@@ -146,8 +146,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            String s = CourseDetailsActivity.this.title[position];
-            return s;
+            return CourseDetailsActivity.this.title[position];
         }
         @Override
         public Fragment getItem(int position) {
