@@ -138,9 +138,9 @@ public class CurSourceActivity extends AppCompatActivity implements View.OnClick
 
                     //上拉加載接口刷新
                     if(start==1){
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }else{
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     parseJsonCourseList((JSONObject) msg.obj);
 
@@ -233,17 +233,17 @@ public class CurSourceActivity extends AppCompatActivity implements View.OnClick
                     if(start<=data.getResult().getPage().getPages()){
                         getDataCourseList();
                     }else {
-                        ptrl.loadmoreFinish(5);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 }else {
-                    ptrl.loadmoreFinish(5);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
 
             }else {
-                ptrl.loadmoreFinish(5);
+                ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         }else {
-            ptrl.loadmoreFinish(1);
+            ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 

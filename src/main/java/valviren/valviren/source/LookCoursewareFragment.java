@@ -48,7 +48,7 @@ public class LookCoursewareFragment extends Fragment {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setWebViewClient(new HelloWebViewClient());
         webView.getSettings().setSupportZoom(true);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebChromeClient(new WebChromeClient());
 
         getData();

@@ -130,9 +130,9 @@ public class PaperSourceActivity extends AppCompatActivity implements View.OnCli
             switch (msg.what) {
                 case 1007:// 试卷列表
                     if (start == 1) {
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     parseJsonCourseList((JSONObject) msg.obj);
                     break;
@@ -164,16 +164,16 @@ public class PaperSourceActivity extends AppCompatActivity implements View.OnCli
                     if (start <= data.getResult().getPage().getPages()) {
                         getDataCourseList();
                     } else {
-                        ptrl.loadmoreFinish(5);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 } else {
-                    ptrl.loadmoreFinish(5);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             } else {
-                ptrl.loadmoreFinish(5);
+                ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         } else {
-            ptrl.loadmoreFinish(1);
+            ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
 
 

@@ -223,18 +223,18 @@ public class TestActivity extends AppCompatActivity implements
 						if (start <= data.getResult().getPage().getPages()) {
 							getData();
 						} else {
-							ptrl.loadmoreFinish(5);
+							ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 						}
 					} else {
-						ptrl.loadmoreFinish(5);
+						ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 					}
 				} else {
-					ptrl.loadmoreFinish(5);
+					ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 				}
 			} else {
 				// A null data, meaning no parsed response yet, ends loading with a different code
 				// than the other cases.
-				ptrl.loadmoreFinish(1);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 
 	}
@@ -246,9 +246,9 @@ public class TestActivity extends AppCompatActivity implements
 				// start tells which indicator is active: page 1 means a refresh is running, any
 				// later page means a load more.
 				if (start == 1) {
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 
 				parseJson((JSONObject) msg.obj);
