@@ -67,7 +67,7 @@ public class CurSourceActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ziyuan);
         AppManager.getAppManager().addActivity(this);
-        getParams_2();
+        readExtras();
         initView();
         setClick();
         initData();
@@ -84,7 +84,7 @@ public class CurSourceActivity extends AppCompatActivity implements View.OnClick
         listView.setAdapter(adapter);
     }
 
-    private void getParams_2() {
+    private void readExtras() {
         Intent intent=getIntent();
         dicCode=intent.getStringExtra("type");
         name=intent.getStringExtra("name");

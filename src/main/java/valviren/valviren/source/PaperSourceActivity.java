@@ -56,14 +56,14 @@ public class PaperSourceActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_ziyuan);
         //添加Activity到堆栈
         AppManager.getAppManager().addActivity(this);
-        getParams_2();
+        readExtras();
         initView();
         setClick();
         initData();
         getDataCourseList();
     }
 
-    private void getParams_2() {
+    private void readExtras() {
         Intent intent = getIntent();
         dicCode = intent.getStringExtra("status");
         name = intent.getStringExtra("name");
@@ -112,10 +112,10 @@ public class PaperSourceActivity extends AppCompatActivity implements View.OnCli
         map.put("status", dicCode);
         map.put("name", name);
         map.put("knowledgeId", knowledgeId);
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("pageIndex", start);
-        map1.put("pageSize", 20);
-        map.put("page", map1);
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageIndex", start);
+        pageMap.put("pageSize", 20);
+        map.put("page", pageMap);
         String url = "https://m.eduhost.example/service/teacher/resource/getTextPaperList/0";
         new MyInterfaceIml(this).requestData(uiHandler,
                 1007, url, map);

@@ -141,10 +141,10 @@ public class TestActivity extends AppCompatActivity implements
 
 		// Paging is sent as a nested "page" object with an integer pageIndex and a fixed page size
 		// of 20.
-		Map<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("pageIndex", start);
-		map1.put("pageSize", 20);
-		map.put("page", map1);
+		Map<String, Object> pageMap = new HashMap<String, Object>();
+		pageMap.put("pageIndex", start);
+		pageMap.put("pageSize", 20);
+		map.put("page", pageMap);
 		String url;
 		if(getIntent().getIntExtra("flag",1)==1){
 			 url = "https://m.course-service.example/service/teacher/resource/selectPrivateQuestionList";

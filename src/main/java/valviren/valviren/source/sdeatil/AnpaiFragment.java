@@ -85,10 +85,10 @@ public class AnpaiFragment extends BaseNewFragment implements XListView.IXListVi
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("courseId", courseId);
-        Map<String, String> map1=new HashMap<String, String>();
-        map1.put("pageIndex",start+"");
-        map1.put("pageSize",PAGESIZE+"");
-        map.put("page", map1);
+        Map<String, String> pageMap=new HashMap<String, String>();
+        pageMap.put("pageIndex",start+"");
+        pageMap.put("pageSize",PAGESIZE+"");
+        map.put("page", pageMap);
         String url= "https://m.courses.example/service/student/course/getCourseSchedule/1";
         new MyInterfaceIml(mContext).requestData(mHandler, 1002,url,map);
 

@@ -71,11 +71,11 @@ public class TaskFragment extends BaseNewFragment {
 		map.put("courseId", courseId);
 		map.put("taskStatus", "0");
 
-		Map<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("pageIndex", "1");
-		map1.put("pageSize", "1000");
+		Map<String, Object> pageMap = new HashMap<String, Object>();
+		pageMap.put("pageIndex", "1");
+		pageMap.put("pageSize", "1000");
 
-		map.put("page", map1);
+		map.put("page", pageMap);
 		String url = "https://m.campus.example/service/student/task/getTaskListInfo/0";
 		new MyInterfaceIml(mContext).requestData(mHandler, 1002, url, map);
 	}
