@@ -493,7 +493,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
     /**
      * 显示pop布局
      */
-    private void showPopwindow(final List<String> list1, final List<GetCategory.Result> list) {
+    private void showPopwindow(final List<String> names, final List<GetCategory.Result> list) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.popwindowlayout, null);
@@ -507,7 +507,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
         LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
         View pop_view = view.findViewById(R.id.pop_view);
         pop_loopview.setViewPadding(350, 0, 350, 0);
-        pop_loopview.setItems(list1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20f);
         pop_loopview.setNotLoop();
         pop_loopview.setInitPosition(0);
@@ -526,7 +526,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
                 if (TextUtils.isEmpty(industry)) {
                     parentId = "";
                     parentId = list.get(pop_item).getPid();
-                    tv_industry.setText(list1.get(pop_item));
+                    tv_industry.setText(names.get(pop_item));
                     industry = parentId;
                     Log.d("van", parentId);
                     getDataProfession(industry);
@@ -535,7 +535,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
                 } else if (!TextUtils.isEmpty(industry) && TextUtils.isEmpty(profession)) {
                     parentId = "";
                     parentId = list.get(pop_item).getPid();
-                    tv_profession.setText(list1.get(pop_item));
+                    tv_profession.setText(names.get(pop_item));
                     profession = parentId;
                     getDataFirst(profession);
                     linearLayout.removeAllViews();
@@ -543,7 +543,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
                 } else if (!TextUtils.isEmpty(industry) && !TextUtils.isEmpty(profession) && TextUtils.isEmpty(first)) {
                     parentId = "";
                     parentId = list.get(pop_item).getPid();
-                    tv_first.setText(list1.get(pop_item));
+                    tv_first.setText(names.get(pop_item));
                     first = parentId;
                     getDataSecond(first);
                     linearLayout.removeAllViews();
@@ -551,7 +551,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
                 } else if (!TextUtils.isEmpty(industry) && !TextUtils.isEmpty(profession) && !TextUtils.isEmpty(first) && TextUtils.isEmpty(second)) {
                     parentId = "";
                     parentId = list.get(pop_item).getPid();
-                    tv_second.setText(list1.get(pop_item));
+                    tv_second.setText(names.get(pop_item));
                     second = parentId;
                     getDataThird(second);
                     linearLayout.removeAllViews();
@@ -559,7 +559,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
                 } else if (!TextUtils.isEmpty(industry) && !TextUtils.isEmpty(profession) && !TextUtils.isEmpty(first) && !TextUtils.isEmpty(second) && TextUtils.isEmpty(third)) {
                     parentId = "";
                     parentId = list.get(pop_item).getPid();
-                    tv_third.setText(list1.get(pop_item));
+                    tv_third.setText(names.get(pop_item));
                     third = parentId;
                     linearLayout.removeAllViews();
                     window.dismiss();
@@ -578,7 +578,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
     /**
      * 显示课件类型pop布局
      */
-    public void showPopwindowType(final List<String> list1) {
+    public void showPopwindowType(final List<String> names) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.popwindowlayout, null);
@@ -592,7 +592,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
         LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
         View pop_view = view.findViewById(R.id.pop_view);
         pop_loopview.setViewPadding(350, 0, 350, 0);
-        pop_loopview.setItems(list1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20f);
         pop_loopview.setNotLoop();
         pop_loopview.setInitPosition(0);
@@ -611,7 +611,7 @@ public class CurSourceFragment extends BaseFragment implements View.OnClickListe
                 parentId = "";
                 parentId = list_dic.get(pop_item).getDicCode();
                 dicCode = parentId;
-                tv_courseType.setText(list1.get(pop_item));
+                tv_courseType.setText(names.get(pop_item));
                 linearLayout.removeAllViews();
                 window.dismiss();
 

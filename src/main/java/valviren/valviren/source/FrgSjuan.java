@@ -31,7 +31,7 @@ public class FrgSjuan extends BaseNewFragment implements View.OnClickListener {
     private TextView tv_select,tv_type;
     //显示弹出框
     private LinearLayout linearLayout;
-    private List<String> mColorData = new ArrayList<>();
+    private List<String> mNameData = new ArrayList<>();
     private List<String> mIdData = new ArrayList<>();
 
     private int pop_item;
@@ -60,11 +60,11 @@ public class FrgSjuan extends BaseNewFragment implements View.OnClickListener {
 
     private void initSchoose() {
 
-        mColorData.clear();
+        mNameData.clear();
         mIdData.clear();
-        mColorData.add("未定稿");
-        mColorData.add("已定稿");
-        mColorData.add("停用");
+        mNameData.add("未定稿");
+        mNameData.add("已定稿");
+        mNameData.add("停用");
         mIdData.add("10110002");
         mIdData.add("10110003");
         mIdData.add("10110006");
@@ -86,7 +86,7 @@ public class FrgSjuan extends BaseNewFragment implements View.OnClickListener {
                 break;
             //试卷类型
             case R.id.tv_type:
-                showPopwindowType(mColorData);
+                showPopwindowType(mNameData);
                 window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 
                 break;

@@ -35,7 +35,7 @@ public class FrgTk extends BaseNewFragment implements View.OnClickListener {
 
     //显示弹出框
     private LinearLayout linearLayout;
-    private List<String> mColorData = new ArrayList<>();
+    private List<String> mNameData = new ArrayList<>();
     private List<String> mIdData = new ArrayList<>();
 
     private int pop_item;
@@ -68,11 +68,11 @@ public class FrgTk extends BaseNewFragment implements View.OnClickListener {
 
     private void initSchoose() {
 
-        mColorData.clear();
+        mNameData.clear();
         mIdData.clear();
-        mColorData.add("未定稿");
-        mColorData.add("已定稿");
-        mColorData.add("停用");
+        mNameData.add("未定稿");
+        mNameData.add("已定稿");
+        mNameData.add("停用");
         mIdData.add("10080004");
         mIdData.add("10080002");
         mIdData.add("10080003");
@@ -111,7 +111,7 @@ public class FrgTk extends BaseNewFragment implements View.OnClickListener {
                 break;
             //类型
             case R.id.tv_type:
-                showPopwindowType(mColorData);
+                showPopwindowType(mNameData);
                 window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_zsd:

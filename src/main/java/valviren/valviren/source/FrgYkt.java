@@ -143,7 +143,7 @@ public class FrgYkt extends BaseNewFragment implements View.OnClickListener {
     }
 
     //滚轮选择
-    private void showPopwindow(final List<String> list1, final List<GetCategory.Result> list) {
+    private void showPopwindow(final List<String> names, final List<GetCategory.Result> list) {
 
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.popwindowlayout,
@@ -161,7 +161,7 @@ public class FrgYkt extends BaseNewFragment implements View.OnClickListener {
 
         // 设置初始位置
         pop_loopview.setViewPadding(350, 0, 350, 0);
-        pop_loopview.setItems(list1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20);
         pop_loopview.setNotLoop();
         pop_loopview.setInitPosition(0);
@@ -178,7 +178,7 @@ public class FrgYkt extends BaseNewFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 parentId = list.get(pop_item).getPid();
-                tv_zygw.setText(list1.get(pop_item));
+                tv_zygw.setText(names.get(pop_item));
                 profession = parentId;
                 linearLayout.removeAllViews();
                 window.dismiss();

@@ -28,7 +28,7 @@ public class FrgYzy extends BaseNewFragment implements View.OnClickListener {
     private LinearLayout linearLayout;
     private EditText et_name;
     private TextView tv_type;
-    private List<String> mColorData = new ArrayList<>();
+    private List<String> mNameData = new ArrayList<>();
     private List<String> mIdData = new ArrayList<>();
     private int pop_item;
     private String morenId = "10060003";
@@ -51,12 +51,12 @@ public class FrgYzy extends BaseNewFragment implements View.OnClickListener {
     }
 
     private void initSchoose() {
-        mColorData.clear();
+        mNameData.clear();
         mIdData.clear();
-        mColorData.add("pdf");
-        mColorData.add("ppt");
-        mColorData.add("mp4");
-        mColorData.add("其他");
+        mNameData.add("pdf");
+        mNameData.add("ppt");
+        mNameData.add("mp4");
+        mNameData.add("其他");
 
         mIdData.add("10060003");
         mIdData.add("10060001");
@@ -79,7 +79,7 @@ public class FrgYzy extends BaseNewFragment implements View.OnClickListener {
                 break;
 
             case R.id.tv_type:
-                showPopwindowType(mColorData);
+                showPopwindowType(mNameData);
                 window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
         }
@@ -87,7 +87,7 @@ public class FrgYzy extends BaseNewFragment implements View.OnClickListener {
 
 
     //滚轮选择
-    public void showPopwindowType(final List<String> list1) {
+    public void showPopwindowType(final List<String> names) {
 
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.popwindowlayout,
@@ -104,7 +104,7 @@ public class FrgYzy extends BaseNewFragment implements View.OnClickListener {
 
         // 设置初始位置
         pop_loopview.setViewPadding(350, 0, 350, 0);
-        pop_loopview.setItems(list1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20);
         pop_loopview.setNotLoop();
         pop_loopview.setInitPosition(0);
@@ -119,7 +119,7 @@ public class FrgYzy extends BaseNewFragment implements View.OnClickListener {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_type.setText(list1.get(pop_item));
+                tv_type.setText(names.get(pop_item));
                 morenId = mIdData.get(pop_item);
                 linearLayout.removeAllViews();
                 window.dismiss();

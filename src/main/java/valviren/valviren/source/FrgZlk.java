@@ -35,7 +35,7 @@ public class FrgZlk extends BaseNewFragment implements View.OnClickListener {
     private EditText et_name;
     String kid;
     private TextView tv_type;
-    private List<String> mColorData = new ArrayList<>();
+    private List<String> mNameData = new ArrayList<>();
     private List<String> mIdData = new ArrayList<>();
     private int pop_item;
     private String morenId = "10090003";
@@ -62,17 +62,17 @@ public class FrgZlk extends BaseNewFragment implements View.OnClickListener {
     }
 
     private void initSchoose() {
-        mColorData.clear();
+        mNameData.clear();
         mIdData.clear();
-        mColorData.add("已定稿");
-        mColorData.add("已停用");
+        mNameData.add("已定稿");
+        mNameData.add("已停用");
 
         mIdData.add("10090003");
         mIdData.add("10090006");
 
         tv_type.setText("已定稿");
 
-        singleChoose.setList(mColorData);
+        singleChoose.setList(mNameData);
         singleChoose.setOnItemClickListener(new MultiLineChooseLayout.onItemClickListener() {
             @Override
             public void onItemClick(int position, String text) {
@@ -118,7 +118,7 @@ public class FrgZlk extends BaseNewFragment implements View.OnClickListener {
                 startActivityForResult(i, 1000);
                 break;
             case R.id.tv_type:
-                showPopwindowType(mColorData);
+                showPopwindowType(mNameData);
                 window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
         }
@@ -126,7 +126,7 @@ public class FrgZlk extends BaseNewFragment implements View.OnClickListener {
 
 
     //滚轮选择
-    public void showPopwindowType(final List<String> list1) {
+    public void showPopwindowType(final List<String> names) {
 
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.popwindowlayout,
@@ -143,7 +143,7 @@ public class FrgZlk extends BaseNewFragment implements View.OnClickListener {
 
         // 设置初始位置
         pop_loopview.setViewPadding(350, 0, 350, 0);
-        pop_loopview.setItems(list1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20);
         pop_loopview.setNotLoop();
         pop_loopview.setInitPosition(0);
@@ -158,7 +158,7 @@ public class FrgZlk extends BaseNewFragment implements View.OnClickListener {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_type.setText(list1.get(pop_item));
+                tv_type.setText(names.get(pop_item));
                 morenId = mIdData.get(pop_item);
                 linearLayout.removeAllViews();
                 window.dismiss();

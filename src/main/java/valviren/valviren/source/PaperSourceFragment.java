@@ -418,7 +418,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void showPopwindow(final List<String> list1,
+    private void showPopwindow(final List<String> names,
                                final List<GetCategory.Result> list) {
         View view = ((LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -436,7 +436,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         View pop_view = view.findViewById(R.id.pop_view);
 
         pop_loopview.setViewPadding(350, 0, 350, 0);
-        pop_loopview.setItems(list1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20);
         pop_loopview.setNotLoop(); // 设置不循环滚动
         pop_loopview.setInitPosition(0); // 设置开始位置
@@ -457,7 +457,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
                         if (TextUtils.isEmpty(industry)) {
                             parentId = "";
                             parentId = list.get(pop_item).getPid();
-                            tv_industry.setText(list1.get(pop_item));
+                            tv_industry.setText(names.get(pop_item));
                             industry = parentId;
                             getDataProfession(industry);
                             linearLayout.removeAllViews();
@@ -465,7 +465,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
                         } else if (TextUtils.isEmpty(profession)) {
                             parentId = "";
                             parentId = list.get(pop_item).getPid();
-                            tv_profession.setText(list1.get(pop_item));
+                            tv_profession.setText(names.get(pop_item));
                             profession = parentId;
                             getDataFirst(profession);
                             linearLayout.removeAllViews();
@@ -473,7 +473,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
                         } else if (TextUtils.isEmpty(first)) {
                             parentId = "";
                             parentId = list.get(pop_item).getPid();
-                            tv_first.setText(list1.get(pop_item));
+                            tv_first.setText(names.get(pop_item));
                             first = parentId;
                             getDataSecond(first);
                             linearLayout.removeAllViews();
@@ -481,7 +481,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
                         } else if (TextUtils.isEmpty(second)) {
                             parentId = "";
                             parentId = list.get(pop_item).getPid();
-                            tv_second.setText(list1.get(pop_item));
+                            tv_second.setText(names.get(pop_item));
                             second = parentId;
                             getDataThird(second);
                             linearLayout.removeAllViews();
@@ -490,7 +490,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
                             parentId = "";
                             parentId = list.get(pop_item).getPid();
                             third = parentId;
-                            tv_third.setText(list1.get(pop_item));
+                            tv_third.setText(names.get(pop_item));
                             linearLayout.removeAllViews();
                             window.dismiss();
                         }
@@ -506,7 +506,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         });
     }
 
-    public void showPopwindowType(final List<String> list1) {
+    public void showPopwindowType(final List<String> names) {
         View view = ((LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.popwindowlayout, null);
@@ -523,7 +523,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
         View pop_view = view.findViewById(R.id.pop_view);
 
         pop_loopview.setViewPadding(350, 0, 350, 0);
-        pop_loopview.setItems(list1);
+        pop_loopview.setItems(names);
         pop_loopview.setTextSize(20);
         pop_loopview.setNotLoop(); // 设置不循环滚动
         pop_loopview.setInitPosition(0); // 设置开始位置
@@ -544,7 +544,7 @@ public class PaperSourceFragment extends BaseFragment implements View.OnClickLis
                         parentId = "";
                         parentId = list_dic.get(pop_item).getDicCode();
                         dicCode = parentId;
-                        tv_courseType.setText(list1.get(pop_item));
+                        tv_courseType.setText(names.get(pop_item));
                         linearLayout.removeAllViews();
                         window.dismiss();
                     }
