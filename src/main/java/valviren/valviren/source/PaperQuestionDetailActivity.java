@@ -40,8 +40,8 @@ public class PaperQuestionDetailActivity extends FragmentActivity implements Vie
     private ImageView iv_ziyuan_back;
     private RelativeLayout rl_back;
     private MyAdapter adapter;
-    private PaperQuestionFragment fragment1;
-    private List<PaperQuestionFragment> list1=new ArrayList<>();
+    private PaperQuestionFragment questionFragment;
+    private List<PaperQuestionFragment> fragments=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,11 +115,11 @@ public class PaperQuestionDetailActivity extends FragmentActivity implements Vie
             if(data.getResult()!=null){
                 list.addAll(data.getResult());
                 for (int i = 0; i <list.size(); i++) {
-                    fragment1 = new PaperQuestionFragment();
-                    fragment1.setData(list.get(i),list.size(),i+1);
-                    list1.add(fragment1);
+                    questionFragment = new PaperQuestionFragment();
+                    questionFragment.setData(list.get(i),list.size(),i+1);
+                    fragments.add(questionFragment);
                 }
-                adapter=new MyAdapter(getSupportFragmentManager(),list1);
+                adapter=new MyAdapter(getSupportFragmentManager(),fragments);
                 vp_test.setAdapter(adapter);
             }
         }

@@ -174,8 +174,8 @@ public class SourceLstAct extends BaseAct implements XListView.IXListViewListene
 	 * A null or empty page is ignored: the list is not cleared and the load-more setting is left
 	 * as it was.
 	 */
-	private void init_course_view(List<Course_List.CourseInfoList> taskInfoList) {
-		if (taskInfoList != null && taskInfoList.size() > 0) {
+	private void init_course_view(List<Course_List.CourseInfoList> courseInfoList) {
+		if (courseInfoList != null && courseInfoList.size() > 0) {
 			if (start == 1) {
 				list.clear();
 			}
@@ -184,12 +184,12 @@ public class SourceLstAct extends BaseAct implements XListView.IXListViewListene
 			} else {
 				// A full page of 15 or more suggests more pages exist. For example, 15 rows keeps
 				// load more on and 14 rows turns it off.
-				if (taskInfoList.size() >= 15)
+				if (courseInfoList.size() >= 15)
 					lv_fr_run.setPullLoadEnable(true);
 				else
 					lv_fr_run.setPullLoadEnable(false);
 			}
-			list.addAll(taskInfoList);
+			list.addAll(courseInfoList);
 
 			adapter.notifyDataSetChanged();
 		}

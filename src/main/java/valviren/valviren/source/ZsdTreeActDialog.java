@@ -59,13 +59,13 @@ public class ZsdTreeActDialog extends AppCompatActivity{
 
     private void initData() {
         root = TreeNode.root();
-        getDataProfession();
+        getDataKnowledge();
     }
 
     /**
      * 请求知识点数据
      */
-    private void getDataProfession() {
+    private void getDataKnowledge() {
         Map<String, Object> map = new HashMap<String, Object>();
         String token = SharedPrefsUtil.getValue(this, "token", "");
         String acc = SharedPrefsUtil.getValue(this, "loginAccount", "");
@@ -83,7 +83,7 @@ public class ZsdTreeActDialog extends AppCompatActivity{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1002:
-                    parseJsonProfession((JSONObject) msg.obj);
+                    parseJsonKnowledge((JSONObject) msg.obj);
                     break;
                 default:
                     break;
@@ -91,7 +91,7 @@ public class ZsdTreeActDialog extends AppCompatActivity{
         }
     };
 
-    public void parseJsonProfession(JSONObject obj){
+    public void parseJsonKnowledge(JSONObject obj){
         Log.e("van",obj.toString());
 
         ZsdBean data = GsonUtil.GsonToBean(obj, ZsdBean.class);
