@@ -90,7 +90,7 @@ public class MuluFragment extends BaseNewFragment {
      */
     private Map<Integer, Map<Integer, Integer>> childPosition_correct = new HashMap<>();//数据正确的对照表
     MyItemAdpter myItemAdpter = null;
-    private List<MyItemAdpter> adter = new ArrayList<>();
+    private List<MyItemAdpter> itemAdapters = new ArrayList<>();
     private Map<Integer,Map<Integer,Boolean >>adter1=new HashMap<> ();
     private ExpandableListAdapter adapter;
     @Override
@@ -121,8 +121,8 @@ public class MuluFragment extends BaseNewFragment {
             map.put("courseId", courseId);
 
             String url = "https://m.courseware.example/service/student/course/getCourseCatalogByCourseId/0";
-            MyInterfaceIml smsServiceIml = new MyInterfaceIml(mContext);
-            smsServiceIml.requestData(mHandler, 1002, url, map);
+            MyInterfaceIml myInterfaceIml = new MyInterfaceIml(mContext);
+            myInterfaceIml.requestData(mHandler, 1002, url, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,14 +142,14 @@ public class MuluFragment extends BaseNewFragment {
         list.addAll(data);
 
         for (int i = 0; i < data.size(); i++) {
-            String leve = list.get(i).getLevel();
+            String level = list.get(i).getLevel();
             // Level must be non-null because equals is called on it. Levels other than "2", "3"
             // and "4" are dropped.
-            if (leve.equals("2")) {
+            if (level.equals("2")) {
                 groupData.add(list.get(i));
-            } else if (leve.equals("3")) {
+            } else if (level.equals("3")) {
                 childData.add(list.get(i));
-            } else if (leve.equals("4")) {
+            } else if (level.equals("4")) {
                 threeData.add(list.get(i));
             }
         }
@@ -159,8 +159,8 @@ public class MuluFragment extends BaseNewFragment {
 
             String courseCatalog = groupData.get(i).getCourseCatalog();
             List<CourseCatalog.Result> temp = new ArrayList<CourseCatalog.Result>();
-            Map<Integer, Boolean> temp1 = new HashMap<>();
-            Map<Integer, Integer> temp_co = new HashMap<>();
+            Map<Integer, Boolean> expanded = new HashMap<>();
+            Map<Integer, Integer> positions = new HashMap<>();
             for (int j = 0; j < childData.size(); j++) {
 
                 String parentId = childData.get(j).getParentId();
@@ -170,14 +170,14 @@ public class MuluFragment extends BaseNewFragment {
                     temp.add(childData.get(j));
                     // Keys are positions within this group's child list, not within childData. For
                     // example, with group courseCatalog "A" and children of parentId "A" at
-                    // childData 3 and 5, temp is [c3, c5], temp1 is {0:false, 1:false} and temp_co
-                    // is {3:3, 5:5}.
-                    temp1.put(temp.size() - 1, false);
-                    temp_co.put(j, j);
+                    // childData 3 and 5, temp is [c3, c5], expanded is {0:false, 1:false} and
+                    // positions is {3:3, 5:5}.
+                    expanded.put(temp.size() - 1, false);
+                    positions.put(j, j);
                 }
             }
-            childPosition_map.put(i, temp1);
-            childPosition_correct.put(i, temp_co);
+            childPosition_map.put(i, expanded);
+            childPosition_correct.put(i, positions);
             childeMydata_map.put(i, temp);
 
 
@@ -274,12 +274,12 @@ public class MuluFragment extends BaseNewFragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             String title = thirdData.get(position).getCoursewareDesc();
             // A fresh row is inflated on every call and convertView is never reused.
-            View  convertView1 = View.inflate(mContext, R.layout.list_item_three, null);
+            View  rowView = View.inflate(mContext, R.layout.list_item_three, null);
 
-            TextView id_treenode_label1= (TextView)convertView1.findViewById( R.id.id_treenode_label_three );
-            ImageView id_treenode_icon_three = (ImageView)convertView1.findViewById(R.id.id_treenode_icon_three);
-            ImageView iv_part_item_play_three = (ImageView)convertView1.findViewById(R.id.iv_part_item_play_three);
-            ImageView iv_part_item_test_three = (ImageView)convertView1.findViewById(R.id.iv_part_item_test_three);
+            TextView id_treenode_label1= (TextView)rowView.findViewById( R.id.id_treenode_label_three );
+            ImageView id_treenode_icon_three = (ImageView)rowView.findViewById(R.id.id_treenode_icon_three);
+            ImageView iv_part_item_play_three = (ImageView)rowView.findViewById(R.id.iv_part_item_play_three);
+            ImageView iv_part_item_test_three = (ImageView)rowView.findViewById(R.id.iv_part_item_test_three);
             id_treenode_label1.setText(thirdData.get(position).getName());
             id_treenode_icon_three.setBackgroundResource(R.mipmap.jaintou2x);
 
@@ -378,13 +378,13 @@ public class MuluFragment extends BaseNewFragment {
                             // courseware url. For any other type the flags are cleared, and
                             // nothing is flagged or opened.
                             thirdData.get(position).setFlag(true);
-                            Intent intent6=new Intent(mContext, PDFAct.class);
-                            intent6.putExtra("coursewareUrl",url);
-                            startActivity(intent6);
+                            Intent intent=new Intent(mContext, PDFAct.class);
+                            intent.putExtra("coursewareUrl",url);
+                            startActivity(intent);
                         }
                         // Every nested adapter and the outer adapter must redraw so the cleared
                         // and newly set flags show.
-                        for(MyItemAdpter ma:adter){
+                        for(MyItemAdpter ma:itemAdapters){
                             ma.notifyDataSetChanged();
                         }
                         adapter.notifyDataSetChanged();
@@ -394,7 +394,7 @@ public class MuluFragment extends BaseNewFragment {
 
             }
 
-            return convertView1;
+            return rowView;
         }
         public void changeState(int position) {
             lastPosition = position;
@@ -511,11 +511,11 @@ public class MuluFragment extends BaseNewFragment {
         @Override
         public View getGroupView( int groupPosition, boolean isExpanded, View convertView, ViewGroup parent ) {
 
-            View convertView1 = View.inflate( mContext, R.layout.list_item1, null );
+            View rowView = View.inflate( mContext, R.layout.list_item1, null );
 
-            TextView id_treenode_label = (TextView) convertView1.findViewById( R.id.id_treenode_label );
-            ImageView id_treenode_icon = (ImageView) convertView1.findViewById( R.id.id_treenode_icon );
-            ImageView iv_part_item_test = (ImageView) convertView1.findViewById(R.id.iv_part_item_test);
+            TextView id_treenode_label = (TextView) rowView.findViewById( R.id.id_treenode_label );
+            ImageView id_treenode_icon = (ImageView) rowView.findViewById( R.id.id_treenode_icon );
+            ImageView iv_part_item_test = (ImageView) rowView.findViewById(R.id.iv_part_item_test);
             id_treenode_label.setText( groupData.get( groupPosition ).getName() );
             // A null type hides the icon. An unrecognised non-null type leaves the icon as the
             // layout defines it.
@@ -537,13 +537,13 @@ public class MuluFragment extends BaseNewFragment {
 
             }
 
-            return convertView1;
+            return rowView;
         }
 
         @Override
         public View getChildView( final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent ) {
             List <List<CourseCatalog.Result>> threeChildData = new ArrayList <>(  );
-            String nemo = childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareUrl();
+            String coursewareUrl = childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareUrl();
             String coursewareDesc=childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareDesc();
             Holder holder = null;
             // Rows are recycled. A reused view keeps the visibility and icons set for its previous
@@ -570,11 +570,11 @@ public class MuluFragment extends BaseNewFragment {
             final String name = childeMydata_map.get( groupPosition ).get( childPosition ).getName();
             holder.tv_three.setText( "" + name );
             List<CourseCatalog.Result> list4=threeMydata_map.get( groupPosition ).get( childPosition );
-            // A new nested adapter is made on every bind and added to adter, so the click handlers
-            // can refresh all of them.
+            // A new nested adapter is made on every bind and added to itemAdapters, so the click
+            // handlers can refresh all of them.
             MyItemAdpter myItemAdpter=new MyItemAdpter( list4 );
             holder.lv_item_child.setAdapter(myItemAdpter);
-            adter.add(myItemAdpter);
+            itemAdapters.add(myItemAdpter);
             // Must run after setAdapter, because it measures the rows of the adapter just set.
             setListViewHeightBasedOnChildren(holder.lv_item_child);
                 // The entry must exist, since the Boolean is unboxed.
@@ -680,14 +680,14 @@ public class MuluFragment extends BaseNewFragment {
                     else if (childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareType()!=null&&(childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareType().equals( "10060001" )||childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareType().equals( "10060003" )
                     ||childeMydata_map.get( groupPosition ).get( childPosition ).getCoursewareType().equals( "10060005" ))) {
 
-                        Intent intent6=new Intent(mContext, PDFAct.class);
-                        intent6.putExtra("coursewareUrl",childeUrl);
-                        startActivity(intent6);
+                        Intent intent=new Intent(mContext, PDFAct.class);
+                        intent.putExtra("coursewareUrl",childeUrl);
+                        startActivity(intent);
                     }
                     // Redraws all nested lists and the outer list so only the newly flagged item
                     // shows runwatch.
-                    if(adter.size()>0){
-                        for(MyItemAdpter ma:adter){
+                    if(itemAdapters.size()>0){
+                        for(MyItemAdpter ma:itemAdapters){
                             ma.notifyDataSetChanged();
                         }
                     }
