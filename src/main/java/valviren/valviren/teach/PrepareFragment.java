@@ -331,7 +331,7 @@ public class PrepareFragment extends BaseFragment implements
 
 	}
 
-	private void getDataCourseNum(String url,String courseId,String courseNum) {
+	private void getDataCourseNum(String url,String courseId,String classId) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		String token = SharedPrefsUtil.getValue(getActivity(), "token",
 				"");
@@ -340,7 +340,7 @@ public class PrepareFragment extends BaseFragment implements
 		map.put("userToken", token);
 		map.put("loginAccount", acc);
 		map.put("courseId", courseId);
-		map.put("classId", courseNum);
+		map.put("classId", classId);
 		new MyInterfaceIml(getActivity()).requestData(uiHandler,
 				1004, url, map);
 
