@@ -98,9 +98,9 @@ public class AfterArrFragment extends BaseFragment implements
             {
                 case 1001:
                     if (start == 1) {
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     parseJson((JSONObject) msg.obj);
                     break;
@@ -146,7 +146,7 @@ public class AfterArrFragment extends BaseFragment implements
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (data != null && data.getResult() == null){
-            ptrl.loadmoreFinish(1);
+            ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
         } else {
             if (data != null) {
                 if (data.getResult().getPage() != null) {
@@ -154,13 +154,13 @@ public class AfterArrFragment extends BaseFragment implements
                     if (start <= data.getResult().getPage().getPages()) {
                         getData();
                     } else {
-                        ptrl.loadmoreFinish(5);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 }  else{
-                    ptrl.loadmoreFinish(5);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             } else {
-                ptrl.loadmoreFinish(5);
+                ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         }
     }

@@ -130,10 +130,10 @@ public class ArrLecFragment extends BaseFragment implements PullToRefreshLayout.
                     //刷新
                     if(start == 1){
                         //刷新
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }else {
                         //加载更多
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     parseJson((JSONObject) msg.obj);
                     break;
@@ -227,16 +227,16 @@ public class ArrLecFragment extends BaseFragment implements PullToRefreshLayout.
                         getData();
                     } else {
                         // 没有更多页
-                        ptrl.loadmoreFinish(5);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 }else {
-                    ptrl.loadmoreFinish(5);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }else {
-                ptrl.loadmoreFinish(5);
+                ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         }else {
-            ptrl.loadmoreFinish(1);
+            ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 

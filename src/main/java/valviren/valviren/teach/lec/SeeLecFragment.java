@@ -159,7 +159,7 @@ public class SeeLecFragment extends BaseFragment implements PullToRefreshLayout.
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				ptrl.refreshFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
@@ -169,7 +169,7 @@ public class SeeLecFragment extends BaseFragment implements PullToRefreshLayout.
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				ptrl.loadmoreFinish(5);
+				ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}

@@ -143,7 +143,7 @@ public class ArrangeFragment extends BaseFragment implements PullToRefreshLayout
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				ptrl.refreshFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
@@ -153,7 +153,7 @@ public class ArrangeFragment extends BaseFragment implements PullToRefreshLayout
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				ptrl.loadmoreFinish(0);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
