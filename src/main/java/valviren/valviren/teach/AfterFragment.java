@@ -146,7 +146,7 @@ public class AfterFragment extends BaseFragment implements View.OnClickListener 
 
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         final LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        final View pop_view = (View) view.findViewById(R.id.pop_view);
+        final View pop_view = view.findViewById(R.id.pop_view);
         pop_loopview.setViewPadding(350, 0, 350, 0);
         pop_loopview.setItems(list);
         pop_loopview.setTextSize(20);

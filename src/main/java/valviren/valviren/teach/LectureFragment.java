@@ -147,7 +147,7 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
         linearLayout=(LinearLayout) view.findViewById(R.id.ll_teach_pre);
         TextView tv_sure=(TextView) view.findViewById(R.id.tv_select_sure);
         LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        View pop_view=(View) view.findViewById(R.id.pop_view);
+        View pop_view=view.findViewById(R.id.pop_view);
         pop_loopview.setViewPadding(350,0,350,0);
         // 设置原始数据
         pop_loopview.setItems(list);
@@ -213,8 +213,7 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
         String acc= SharedPrefsUtil.getValue(getActivity(),"loginAccount","");
         map.put("userToken",token);
         map.put("loginAccount",acc);
-        MyInterfaceIml imlLogin=new MyInterfaceIml(getActivity());
-        imlLogin.requestData(uiHandler,1001,url,map);
+        new MyInterfaceIml(getActivity()).requestData(uiHandler,1001,url,map);
     }
 
     private void getDataClass(String url,String courseId){
@@ -224,8 +223,7 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
         map.put("userToken",token);
         map.put("loginAccount",acc);
         map.put("courseId",courseId);
-        MyInterfaceIml imlLogin=new MyInterfaceIml(getActivity());
-        imlLogin.requestData(uiHandler,1003,url,map);
+        new MyInterfaceIml(getActivity()).requestData(uiHandler,1003,url,map);
     }
 
     private void getDataCourseNum(String url,String courseId,String classId){
@@ -236,8 +234,7 @@ public class LectureFragment extends BaseFragment implements View.OnClickListene
         map.put("loginAccount",acc);
         map.put("courseId",courseId);
         map.put("classId",classId);
-        MyInterfaceIml imlLogin=new MyInterfaceIml(getActivity());
-        imlLogin.requestData(uiHandler,1004,url,map);
+        new MyInterfaceIml(getActivity()).requestData(uiHandler,1004,url,map);
     }
 
     Handler uiHandler=new Handler(){

@@ -81,8 +81,7 @@ public class AfterArrFragment extends BaseFragment implements
         map.put("courseId",courseId);
         map.put("classId",classId);
         map.put("courseNum",courseNum);
-        String[] arr = {"10100001"};
-        map.put("status",arr);
+        map.put("status",new String[]{"10100001"});
 
         Map<String,Object> map1 = new HashMap<>();
         map1.put("pageIndex",start);

@@ -111,8 +111,7 @@ public class PlanFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    JSONObject obj = (JSONObject) msg.obj;
-                    parseJson(obj);
+                    parseJson((JSONObject) msg.obj);
                     break;
             }
         }

@@ -214,8 +214,7 @@ public class PrepareActivity extends AppCompatActivity implements View.OnClickLi
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1001:
-                    JSONObject obj = (JSONObject) msg.obj;
-                    parseJson(obj);
+                    parseJson((JSONObject) msg.obj);
                     break;
             }
         }
