@@ -26,8 +26,8 @@ import java.util.List;
 public class AfterActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView iv_back;
-    private LinearLayout l1;
-    private LinearLayout l2;
+    private LinearLayout ll_brief;
+    private LinearLayout ll_arr;
     private TextView tv_brief;
     private TextView tv_arr;
     private RelativeLayout rl_back;
@@ -81,13 +81,13 @@ public class AfterActivity extends AppCompatActivity implements View.OnClickList
         tv_brief.setOnClickListener(this);
         tv_arr.setOnClickListener(this);
         rl_back.setOnClickListener(this);
-        l1.setBackgroundResource(R.drawable.course_text_shape);
+        ll_brief.setBackgroundResource(R.drawable.course_text_shape);
     }
     private void init_View()
     {
         iv_back = (ImageView)findViewById(R.id.iv_after_back);
-        l1 = (LinearLayout)findViewById(R.id.ll_after_brief);
-        l2 = (LinearLayout)findViewById(R.id.ll_after_arr);
+        ll_brief = (LinearLayout)findViewById(R.id.ll_after_brief);
+        ll_arr = (LinearLayout)findViewById(R.id.ll_after_arr);
         tv_brief = (TextView)findViewById(R.id.tv_after_brief);
         tv_arr = (TextView)findViewById(R.id.tv_after_arr);
         viewPager = (NoScrollViewPager)findViewById(R.id.vp_after);
@@ -118,14 +118,14 @@ public class AfterActivity extends AppCompatActivity implements View.OnClickList
     private void changeState(int position)
     {
         if(position == 0){
-            l1.setBackgroundResource(R.drawable.course_text_shape);
-            l2.setBackgroundResource(R.drawable.course_item_title_shape);
+            ll_brief.setBackgroundResource(R.drawable.course_text_shape);
+            ll_arr.setBackgroundResource(R.drawable.course_item_title_shape);
             tv_brief.setTextColor(Color.parseColor("#55acef"));
             tv_arr.setTextColor(Color.parseColor("#ffffff"));
         }
         if(position == 1) {
-            l2.setBackgroundResource(R.drawable.course_text_shape);
-            l1.setBackgroundResource(R.drawable.course_item_title_shape);
+            ll_arr.setBackgroundResource(R.drawable.course_text_shape);
+            ll_brief.setBackgroundResource(R.drawable.course_item_title_shape);
             tv_arr.setTextColor(Color.parseColor("#55acef"));
             tv_brief.setTextColor(Color.parseColor("#ffffff"));
         }

@@ -83,10 +83,10 @@ public class AfterArrFragment extends BaseFragment implements
         map.put("courseNum",courseNum);
         map.put("status",new String[]{"10100001"});
 
-        Map<String,Object> map1 = new HashMap<>();
-        map1.put("pageIndex",start);
-        map1.put("pageSize",20);
-        map.put("page",map1);
+        Map<String,Object> pageMap = new HashMap<>();
+        pageMap.put("pageIndex",start);
+        pageMap.put("pageSize",20);
+        map.put("page",pageMap);
         String url = "https://m.api.example/service/teacher/task/taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler,1001,url,map);
     }

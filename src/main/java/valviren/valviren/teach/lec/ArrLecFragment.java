@@ -109,10 +109,10 @@ public class ArrLecFragment extends BaseFragment implements PullToRefreshLayout.
         map.put("status",new String[]{"10100001"});
 
         //设置页面值
-        Map<String,Object> map2 = new HashMap<>();
-        map2.put("pageIndex",start);
-        map2.put("pageSize",20);
-        map.put("page",map2);
+        Map<String,Object> pageMap = new HashMap<>();
+        pageMap.put("pageIndex",start);
+        pageMap.put("pageSize",20);
+        map.put("page",pageMap);
 
         String url = "https://m.school.example/service/teacher/task/taskList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler,1001,url,map);

@@ -39,7 +39,7 @@ public class LecActivity extends AppCompatActivity implements View.OnClickListen
     private TextView tv_see;
     private TextView tv_arr;
     private ImageView iv_back;
-    private LinearLayout line1,line2;
+    private LinearLayout ll_see,ll_arr;
     private RelativeLayout rl_back;
 
     private ViewPager viewPager;
@@ -63,7 +63,7 @@ public class LecActivity extends AppCompatActivity implements View.OnClickListen
 
         initView();
         setClick();
-        line1.setBackgroundResource(R.drawable.course_text_shape);
+        ll_see.setBackgroundResource(R.drawable.course_text_shape);
         tv_see.setTextColor(Color.parseColor("#55acef"));
         initData();
     }
@@ -80,18 +80,18 @@ public class LecActivity extends AppCompatActivity implements View.OnClickListen
         tv_see = (TextView) findViewById(R.id.tv_lec_see);
         tv_arr = (TextView) findViewById(R.id.tv_lec_arr);
         iv_back = (ImageView) findViewById(R.id.iv_lec_back);
-        line1 = (LinearLayout) findViewById(R.id.ll_lec_send);
-        line2 = (LinearLayout) findViewById(R.id.ll_lec_see);
+        ll_see = (LinearLayout) findViewById(R.id.ll_lec_send);
+        ll_arr = (LinearLayout) findViewById(R.id.ll_lec_see);
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
     }
 
     private void initData() {
-        SeeLecFragment f1 = new SeeLecFragment();
-        f1.setData(courseId,classId,courseNum);
-        ArrLecFragment f2 = new ArrLecFragment();
-        f2.setData(courseId,classId,courseNum,courseName,className);
-        fragments.add(f1);
-        fragments.add(f2);
+        SeeLecFragment seeLecFragment = new SeeLecFragment();
+        seeLecFragment.setData(courseId,classId,courseNum);
+        ArrLecFragment arrLecFragment = new ArrLecFragment();
+        arrLecFragment.setData(courseId,classId,courseNum,courseName,className);
+        fragments.add(seeLecFragment);
+        fragments.add(arrLecFragment);
         // 重建时页面是系统恢复的那些, 不是上面新建的, 也把参数交给它们
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof SeeLecFragment) ((SeeLecFragment) f).setData(courseId,classId,courseNum);
@@ -127,14 +127,14 @@ public class LecActivity extends AppCompatActivity implements View.OnClickListen
      */
     private void changeState(int position) {
         if(position == 0){
-            line1.setBackgroundResource(R.drawable.course_text_shape);
-            line2.setBackgroundResource(R.drawable.course_item_title_shape);
+            ll_see.setBackgroundResource(R.drawable.course_text_shape);
+            ll_arr.setBackgroundResource(R.drawable.course_item_title_shape);
             tv_see.setTextColor(Color.parseColor("#55acef"));
             tv_arr.setTextColor(Color.WHITE);
         }
         if(position == 1){
-            line2.setBackgroundResource(R.drawable.course_text_shape);
-            line1.setBackgroundResource(R.drawable.course_item_title_shape);
+            ll_arr.setBackgroundResource(R.drawable.course_text_shape);
+            ll_see.setBackgroundResource(R.drawable.course_item_title_shape);
             tv_arr.setTextColor(Color.parseColor("#55acef"));
             tv_see.setTextColor(Color.WHITE);
         }

@@ -109,8 +109,8 @@ public class CheckDataActivity extends Activity {
 
 			FileUtils util = new FileUtils();
 			util.creatSDDir("");
-			File file1 = util.creatSDFile(fileName);
-			FileOutputStream fos = new FileOutputStream(file1);
+			File file = util.creatSDFile(fileName);
+			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			conn.connect();
 			while (true) {
