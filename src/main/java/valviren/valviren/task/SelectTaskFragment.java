@@ -117,9 +117,9 @@ public class SelectTaskFragment extends BaseFragment implements PullToRefreshLay
             switch (msg.what) {
                 case 1001:
                     if (start == 1) {
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     parseJson((JSONObject) msg.obj);
                     break;
@@ -188,20 +188,20 @@ public class SelectTaskFragment extends BaseFragment implements PullToRefreshLay
                         getData();
                     } else {
                         // 没有可加载的数据
-                        ptrl.loadmoreFinish(5);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 } else {
                     // 没有可加载的数据
-                    ptrl.loadmoreFinish(5);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             } else {
                 // 没有可加载的数据
-                ptrl.loadmoreFinish(5);
+                ptrl.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
 
         } else {
             // 加载失败
-            ptrl.loadmoreFinish(1);
+            ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
