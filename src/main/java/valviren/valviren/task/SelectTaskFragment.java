@@ -239,8 +239,7 @@ public class SelectTaskFragment extends BaseFragment implements PullToRefreshLay
             //试卷名称，最多显示9个字
             if (!TextUtils.isEmpty(list.get(position).getPaperName())) {
                 if (list.get(position).getPaperName().length() > 9) {
-                    String str = list.get(position).getPaperName().substring(0, 9);
-                    holder.tv_name.setText(str);
+                    holder.tv_name.setText(list.get(position).getPaperName().substring(0, 9));
                 } else {
                     holder.tv_name.setText(list.get(position).getPaperName());
                 }

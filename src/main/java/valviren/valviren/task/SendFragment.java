@@ -195,8 +195,7 @@ public class SendFragment extends BaseFragment implements PullToRefreshLayout.On
                     ptrl.setVisibility(View.GONE);
                 }
             } else if ("-1".equals(data.getResultCode())) {
-                String num = data.getResultNoLoginCode();
-                if ("-99".equals(num)) {
+                if ("-99".equals(data.getResultNoLoginCode())) {
                     GoLogin goLogin = new GoLogin(getActivity());
                     goLogin.goLogin();
                 }
