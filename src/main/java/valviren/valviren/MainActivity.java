@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Set by the "popdiss" event. While it is true, the next Back press closes popups in the tab
      * fragments instead of counting toward exit.
      */
-    private boolean flag=false;
+    private boolean popupOpen=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onEventMainThread(String str) {
         Log.e("--eventmain",str);
         if (str.equals("popdiss")) {
-            flag=true;
+            popupOpen=true;
         }else if(str.equals("exit")){
 
             finish();
@@ -214,8 +214,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Back never reaches super.onKeyDown, so the default Back handling is replaced, and this
         // method returns false for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (flag) {
-                flag=false;
+            if (popupOpen) {
+                popupOpen=false;
                 if (teachFragment!=null) {
                     teachFragment.onKeyDown(keyCode, event);
                 }
