@@ -82,14 +82,14 @@ public class ScoreFragment extends BaseFragment implements View.OnClickListener{
      * 重写onkeydown方法
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean falg = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             briefScoreFragment.dismissPop();
             testScoreFragment.dismissPop();
             toatalScoreFragment.dismissPop();
             subjectScoreFragment.dismissPop();
         }
-        return falg;
+        return handled;
 
     }
 

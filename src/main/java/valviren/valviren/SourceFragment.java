@@ -111,13 +111,13 @@ public class SourceFragment extends BaseFragment implements View.OnClickListener
      * 重写onkeydown方法
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean falg = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             curSourceFragment.dismissPop();
             paperSourceFragment.dismissPop();
             testSourceFragment.dismissPop();
         }
-        return falg;
+        return handled;
 
     }
 

@@ -40,9 +40,9 @@ public class TeachFragment extends BaseFragment implements View.OnClickListener 
         tv_run = (TextView) view.findViewById(R.id.tv_teach_run);
         tv_after = (TextView) view.findViewById(R.id.tv_teach_after);
         vp_teach = (NoScrollViewPager) view.findViewById(R.id.vp_teach);
-        line1 = (View) view.findViewById(R.id.line_teach1);
-        line2 = (View) view.findViewById(R.id.line_teach2);
-        line3 = (View) view.findViewById(R.id.line_teach3);
+        line1 = view.findViewById(R.id.line_teach1);
+        line2 = view.findViewById(R.id.line_teach2);
+        line3 = view.findViewById(R.id.line_teach3);
         tv_before.setOnClickListener(this);
         tv_run.setOnClickListener(this);
         tv_after.setOnClickListener(this);
@@ -81,40 +81,40 @@ public class TeachFragment extends BaseFragment implements View.OnClickListener 
      * Closes pickers on all three pages but always returns false.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean falg = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             preFragment.dismissPop();
             lecFragment.dismissPop();
             afterFragment.dismissPop();
         }
-        return falg;
+        return handled;
     }
 
     /**
      * Returns true only when the lecture page had an open picker and closed it.
      */
     public boolean onKeyDown_run(int keyCode, KeyEvent event) {
-        boolean falg = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (lecFragment.dismissPop()) {
-                falg = true;
+                handled = true;
             } else {
-                falg = false;
+                handled = false;
             }
         }
-        return falg;
+        return handled;
     }
 
     public boolean onKeyDown_after(int keyCode, KeyEvent event) {
-        boolean falg = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (afterFragment.dismissPop()) {
-                falg = true;
+                handled = true;
             } else {
-                falg = false;
+                handled = false;
             }
         }
-        return falg;
+        return handled;
     }
 
     @Override
