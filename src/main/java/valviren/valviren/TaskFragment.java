@@ -168,12 +168,12 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Builds a fresh picker on every call and replaces the window field. str1 and str2 choose what
-     * confirm does: empty str1 means a course is picked; non-empty str1 with empty str2 means a
-     * class; both non-empty means a lesson. onClick's guards keep courseId and classId non-empty
+     * Builds a fresh picker on every call and replaces the window field. chosenCourseId and chosenClassId choose
+     * what confirm does: empty chosenCourseId means a course is picked; non-empty chosenCourseId
+     * with empty chosenClassId means a class; both non-empty means a lesson. onClick's guards keep courseId and classId non-empty
      * before they are passed here.
      */
-    private void showPopwindow(final List<String> list, final String str1, final String str2) {
+    private void showPopwindow(final List<String> list, final String chosenCourseId, final String chosenClassId) {
         // 利用layoutInflater获得View
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -193,7 +193,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         linearLayout = (LinearLayout) view.findViewById(R.id.ll_teach_pre);
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_select_sure);
         final LoopView pop_loopview = (LoopView) view.findViewById(R.id.pop_loopview);
-        View pop_view = (View) view.findViewById(R.id.pop_view);
+        View pop_view = view.findViewById(R.id.pop_view);
         //popwindow宽度距离
         pop_loopview.setViewPadding(350, 0, 350, 0);
         //选项框内容
@@ -218,7 +218,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(chosenCourseId)) {
                     courseId = "";
                     // pop_item indexes list_course, list_courseId and list_result together;
                     // init_couse_select fills all three in the same order.
@@ -230,7 +230,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     // The class list comes back through uiHandler (1003) after this, so the class
                     // picker stays empty until the reply arrives.
                     getDataClass(url_class, courseId);
-                } else if (!TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
+                } else if (!TextUtils.isEmpty(chosenCourseId) && TextUtils.isEmpty(chosenClassId)) {
                     // list_class_result and list_class are filled in the same order, so one index
                     // serves both.
                     classId = list_class_result.get(pop_item).getCode();
@@ -239,7 +239,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     String url_courseNum = "https://m.school.example/service/teacher/teaching/coursenum-select/0";
 
                     getDataCourseNum(url_courseNum, courseId, classId);
-                } else if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
+                } else if (!TextUtils.isEmpty(chosenCourseId) && !TextUtils.isEmpty(chosenClassId)) {
                     courseNum = list_courseNum_result.get(pop_item).getCode();
                     tv_keci.setText(list_courseNum.get(pop_item));
                 }
@@ -289,7 +289,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     //课程班级课次选择
-    private void getDataCourseNum(String url, String courseId, String courseNum) {
+    private void getDataCourseNum(String url, String courseId, String classId) {
         Map<String, Object> map = new HashMap<String, Object>();
         //登陆token
         String token = SharedPrefsUtil.getValue(getActivity(), "token", "");
@@ -299,7 +299,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         map.put("userToken", token);
         map.put("loginAccount", acc);
         map.put("courseId", courseId);
-        map.put("classId", courseNum);
+        map.put("classId", classId);
         MyInterfaceIml iml = new MyInterfaceIml(getActivity());
         iml.requestData(uiHandler, 1004, url, map);
     }
@@ -307,7 +307,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     //解析课程选择
     public void parseJsonCourse(JSONObject obj) {
         Log.e("--lv--", obj.toString());
-        CourseSelect course_select = (CourseSelect) GsonUtil.GsonToBean(obj, CourseSelect.class);
+        CourseSelect course_select = GsonUtil.GsonToBean(obj, CourseSelect.class);
         if (course_select != null) {
 
             // Only code "0" with a non-null result replaces the lists. "-1" with a no-login code
@@ -328,7 +328,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     //解析班级选择
     public void parseJsonClass(JSONObject obj) {
         Log.e("--lv--", obj.toString());
-        ClassSelect class_select = (ClassSelect) GsonUtil.GsonToBean(obj, ClassSelect.class);
+        ClassSelect class_select = GsonUtil.GsonToBean(obj, ClassSelect.class);
         if (class_select != null) {
 
             if (class_select.getResultCode().equals("0")) {
@@ -347,7 +347,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     //解析班级课次选择
     public void parseJsonCourseNum(JSONObject obj) {
         Log.e("--lv--", obj.toString());
-        CourseNum courseNum = (CourseNum) GsonUtil.GsonToBean(obj, CourseNum.class);
+        CourseNum courseNum = GsonUtil.GsonToBean(obj, CourseNum.class);
         if (courseNum != null) {
 
             if (courseNum.getResultCode().equals("0")) {
@@ -401,11 +401,11 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
      * Closes an open picker on back but always returns false, even when something was closed.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean falg = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismissPop();
         }
-        return falg;
+        return handled;
     }
 
     //取消弹出框
