@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView tv_five;
     private TextView tv_six;
     private TextView tv_seven;
-    private String data;
+    private String weekLabel;
     private int year;
     private int yearWeek;
     private PopupWindow classpop;
@@ -139,10 +139,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         cal.setMinimalDaysInFirstWeek(1);
         cal.setTime(date);
-        yearWeek = cal.get(cal.WEEK_OF_YEAR) - 1;///获取年的第几周
-        year = cal.get(cal.YEAR);
-        int month = cal.get(cal.MONTH) + 1;
-        data = year + "年" + (yearWeek) + "周";
+        yearWeek = cal.get(Calendar.WEEK_OF_YEAR) - 1;///获取年的第几周
+        year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        weekLabel = year + "年" + (yearWeek) + "周";
         Log.e("--yearWeek", yearWeek + "---" + year);
         tv_time.setText(month + "月");
         setClick();
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        getData(data);
+        getData(weekLabel);
     }
 
     @Override
@@ -322,12 +322,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 cal.setMinimalDaysInFirstWeek(1);
                 cal.setTime(date);
-                yearWeek = cal.get(cal.WEEK_OF_YEAR) - 1;
-                year = cal.get(cal.YEAR);
-                int month = cal.get(cal.MONTH) + 1;
-                data = year + "年" + (yearWeek) + "周";
-                getData(data);
-                tv_week.setText(data);
+                yearWeek = cal.get(Calendar.WEEK_OF_YEAR) - 1;
+                year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH) + 1;
+                weekLabel = year + "年" + (yearWeek) + "周";
+                getData(weekLabel);
+                tv_week.setText(weekLabel);
                 break;
         }
     }
@@ -362,13 +362,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }).create().show();
     }
 
-    public void getData(String s) {
+    public void getData(String week) {
         Map<String, Object> map = new HashMap<>();
         String token = SharedPrefsUtil.getValue(getActivity(), "token", "");
         String acc = SharedPrefsUtil.getValue(getActivity(), "loginAccount", "");
         map.put("userToken", token);
         map.put("loginAccount", acc);
-        map.put("yearWeek", s);
+        map.put("yearWeek", week);
         Log.e("--ac", "acc--" + acc);
         String url = "https://m.schoolapp.example/service/teacher/indexInfo/getIndexInfo/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1001, url, map);
@@ -447,8 +447,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         lv_zhou.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                data = weekNames.get(position);
-                getData(data);
+                weekLabel = weekNames.get(position);
+                getData(weekLabel);
                 iv_xiala.setImageResource(R.mipmap.sanjiaoxing1);
                 popupWindow.dismiss();
             }
@@ -486,8 +486,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         long time = list.get(position).getCourseNumTime();
         java.util.Date date = new java.util.Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String s = format.format(date);
-        tv_courseNumTime.setText(s);
+        tv_courseNumTime.setText(format.format(date));
         if (list.get(position).getBeginTime() != null && !list.get(position).getBeginTime().trim().isEmpty()) {
             tv_beginTime.setText(list.get(position).getBeginTime());
         }
@@ -536,10 +535,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         map.put("loginAccount", acc);
         map.put("accountSource", "2");
         map.put("messageType", "0");
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> page = new HashMap<>();
         map.put("pageSize", 10);
         map.put("pageIndex", start);
-        map.put("page", map1);
+        map.put("page", page);
         String url = "https://m.schoolapp.example/service/information/informationTypeList/0";
         new MyInterfaceIml(getActivity()).requestData(uiHandler, 1003, url, map);
     }
@@ -597,7 +596,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void initDataView(TeacherInfo.Result result) {
         String headPortrait = result.getHeadPortrait();
-        String path = SharedPrefsUtil.getValue(getContext(), "sdImgUrl", "");
         Glide.with(getContext()).load(headPortrait).into(iv_user);
     }
 
@@ -728,8 +726,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             onLineHolder.tv_onlineCount.setText(onlinePerson.get(position).getOnlineCount() + "/" + onlinePerson.get(position).getClassCount());
             if (!TextUtils.isEmpty(onlinePerson.get(position).getGrades())) {
-                String s = onlinePerson.get(position).getGrades().replace("年", "级");
-                onLineHolder.tv_grades.setText(s + onlinePerson.get(position).getClassName());
+                onLineHolder.tv_grades.setText(onlinePerson.get(position).getGrades().replace("年", "级") + onlinePerson.get(position).getClassName());
             }
             return convertView;
         }
