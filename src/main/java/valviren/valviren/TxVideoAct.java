@@ -81,24 +81,24 @@ public class TxVideoAct extends Activity implements View.OnClickListener {
         // 转屏在之后才生效，竖屏宽取屏幕的短边
         int width=Math.min(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight());
         // The cast requires rl_vv to sit inside a RelativeLayout.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) rl_vv.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_vv.getLayoutParams();
         // A fixed height of 400 px in portrait.
-        linearParams.height=400;
-        linearParams.width=width;
-        rl_vv.setLayoutParams(linearParams);
+        layoutParams.height=400;
+        layoutParams.width=width;
+        rl_vv.setLayoutParams(layoutParams);
     }
 
     private void changeLandScape(){
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) rl_vv.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_vv.getLayoutParams();
         // 转屏在之后才生效，横屏宽取屏幕的长边，高取短边
         int width=Math.max(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight());
         int height=Math.min(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight());
         // Full display size minus 40 px of height.
-        linearParams.height=height-40;
-        linearParams.width=width;
-        rl_vv.setLayoutParams(linearParams);
+        layoutParams.height=height-40;
+        layoutParams.width=width;
+        rl_vv.setLayoutParams(layoutParams);
     }
 
 }
