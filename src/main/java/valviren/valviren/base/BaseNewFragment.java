@@ -21,13 +21,13 @@ public abstract class BaseNewFragment extends Fragment {
     public Context mCotext;
 
     public BaseNewFragment() {
-        // Only shows the dialog on a later pass of the main loop. If cancleProgress has already
-        // cleared pb by then, nothing appears.
         mCotext = getActivity();
     }
 
     private ProgressDialog pb;
 
+    // Only shows the dialog on a later pass of the main loop. If cancleProgress has already
+    // cleared pb by then, nothing appears.
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -77,8 +77,7 @@ public abstract class BaseNewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater and container go unused because subclasses build their own root view.
-        View view = initView();
-        return view;
+        return initView();
     }
 
     @Override

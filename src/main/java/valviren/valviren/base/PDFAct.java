@@ -101,7 +101,7 @@ public class PDFAct extends PermissonAct {
 
                     @Override
                     public void onResponse(File file, int id) {
-                        Log.d("tag", file.getPath().toString());
+                        Log.d("tag", file.getPath());
                         cancleProgress();
                         // Only an exact lower-case "pdf" key is rendered here. Any other key goes
                         // to FileOpen.
@@ -125,7 +125,7 @@ public class PDFAct extends PermissonAct {
     }
 
     private void isBig22() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ShowToast("文件打开有问题");
             finish();
         } else {
