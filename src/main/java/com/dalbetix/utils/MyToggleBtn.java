@@ -25,7 +25,7 @@ public class MyToggleBtn extends View implements View.OnClickListener {
     private int leftMax;
     private int lastX;
     private int downX;
-    private boolean isDrop;
+    private boolean isDrag;
 
     private boolean currState = true;
     private OnChangeListener mListener = null;
@@ -84,7 +84,7 @@ public class MyToggleBtn extends View implements View.OnClickListener {
     public void onClick(View v) {
         // A tap that ended a drag is ignored here, because the drag already set the state on
         // ACTION_UP.
-        if (!isDrop) {
+        if (!isDrag) {
             currState = !currState;
             // The listener hears the new state before the view redraws.
             if (mListener != null) {
@@ -100,8 +100,8 @@ public class MyToggleBtn extends View implements View.OnClickListener {
     }
 
     //设置状态
-    public void setCurrState(boolean bool) {
-        currState = bool;
+    public void setCurrState(boolean state) {
+        currState = state;
         flushState();
     }
 
@@ -118,7 +118,7 @@ public class MyToggleBtn extends View implements View.OnClickListener {
                 // downX anchors the total drag distance; lastX tracks the step since the previous
                 // move.
                 downX = lastX = (int) event.getX();
-                isDrop = false;
+                isDrag = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Each step is truncated to whole pixels before it is added to slideLeft.
@@ -128,11 +128,11 @@ public class MyToggleBtn extends View implements View.OnClickListener {
                 lastX = (int) event.getX();
                 // More than 15px from the down point turns the gesture into a drag.
                 if (Math.abs(event.getX() - downX) > 15) {
-                    isDrop = true;
+                    isDrag = true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (isDrop) {
+                if (isDrag) {
                     // Past half the travel snaps on. With leftMax 60, 31 turns it on and 30 turns
                     // it off.
                     if (slideLeft > leftMax / 2) {
