@@ -1,6 +1,7 @@
 package com.dalbetix.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -87,9 +88,9 @@ public class MultiLineChooseLayout extends ViewGroup {
         if (selected) {
             bg.setColor(COLOR_SELECTED);
             bg.setStroke(dp(1), COLOR_SELECTED);
-            tv.setTextColor(0xFFFFFFFF);
+            tv.setTextColor(Color.WHITE);
         } else {
-            bg.setColor(0xFFFFFFFF);
+            bg.setColor(Color.WHITE);
             bg.setStroke(dp(1), COLOR_NORMAL_BORDER);
             tv.setTextColor(COLOR_NORMAL_TEXT);
         }
@@ -101,7 +102,7 @@ public class MultiLineChooseLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int maxLine = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+        int maxLineWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
                 : widthSize - getPaddingLeft() - getPaddingRight();
         int lineWidth = 0;
         int lineHeight = 0;
@@ -116,7 +117,7 @@ public class MultiLineChooseLayout extends ViewGroup {
             int cw = child.getMeasuredWidth();
             int ch = child.getMeasuredHeight();
             int need = lineWidth == 0 ? cw : lineWidth + mHorizontalSpace + cw;
-            if (lineWidth > 0 && need > maxLine) {
+            if (lineWidth > 0 && need > maxLineWidth) {
                 // 换行
                 height += lineHeight + mVerticalSpace;
                 usedWidth = Math.max(usedWidth, lineWidth);
