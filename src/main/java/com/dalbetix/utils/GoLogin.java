@@ -30,7 +30,7 @@ public class GoLogin {
         builder.setCancelable(false);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SharedPrefsUtil.putValue(context, ConstanKey.USER_TOKEN, "");
                 Intent intent = new Intent(context, LoginActivity.class);
                 context.startActivity(intent);

@@ -9,17 +9,17 @@ public class StringUtils {
         // Whitespace-only strings count as empty.
         return  str==null||str.trim().equals("");
     }
-    public static boolean  isListEmpty(List str){
+    public static boolean  isListEmpty(List list){
 
-        return  str==null||str.size()<=0;
+        return  list==null||list.size()<=0;
     }
     public static String  getString(String str){
 
         // The text "null", in any letter case, becomes "".
         return  str==null||"null".equalsIgnoreCase(str)?"":str;
     }
-    public static String  getString(Object str){
+    public static String  getString(Object obj){
 
-        return  str==null||"null".equalsIgnoreCase(str.toString())?"":str.toString();
+        return  obj==null||"null".equalsIgnoreCase(obj.toString())?"":obj.toString();
     }
 }

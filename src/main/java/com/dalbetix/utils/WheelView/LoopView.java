@@ -226,7 +226,7 @@ public class LoopView extends View {
         if (items.isEmpty()) {
             return super.onTouchEvent(event);
         }
-        boolean fling = gestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
