@@ -3,7 +3,7 @@ package com.dalbetix.indictor;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-public interface PageIndicator extends android.support.v4.view.ViewPager.OnPageChangeListener {
+public interface PageIndicator extends OnPageChangeListener {
 
     void setViewPager(ViewPager view);
     /**

@@ -161,16 +161,16 @@ public class PullToRefreshLayout extends RelativeLayout {
     /**
      * 完成加载操作，显示加载结果。
      *
-     * @param refreshResult 0 成功，1 失败，5 没有更多数据
+     * @param loadResult 0 成功，1 失败，5 没有更多数据
      */
-    public void loadmoreFinish(int refreshResult) {
+    public void loadmoreFinish(int loadResult) {
         if (state != LOADING) {
             return;
         }
         loadProgress.setVisibility(View.GONE);
-        if (refreshResult == SUCCEED) {
+        if (loadResult == SUCCEED) {
             loadText.setText("加载成功");
-        } else if (refreshResult == NO_MORE) {
+        } else if (loadResult == NO_MORE) {
             loadText.setText("没有更多数据了");
         } else {
             loadText.setText("加载失败");
