@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): the score tab.
  * select-taskList picks tasks by paper type (textPaperType 10130001 exam, 10130002 subjective,
- * 10130003 practical) from the "tasks" rows of seed/teach.json (exams; their grades are Part 8's
+ * 10130003 practical) from the "tasks" rows of seed/teach.json (exams; their grades are TaskRoutes'
  * getGradesList) and the "scoreTasks" rows of seed/scores.json (subjective and practical tasks).
  * seed/scores.json: "scoreQuestions" (a task's questions: questionContent, HTML or plain text, and
  * questionContentStr, plain), "studentGrades" (a student's handed-in paper of a task, int pid),
