@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 开启事务
         FragmentTransaction ft = fm.beginTransaction();
         // 隐藏所有碎片
-        hidtFragment(ft);
+        hideFragments(ft);
 
         switch (position) {
             // 第一页碎片
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The null checks are needed because a fragment exists only after its tab has been selected
      * once.
      */
-    private void hidtFragment(FragmentTransaction ft) {
+    private void hideFragments(FragmentTransaction ft) {
         if (homeFragment != null) {
             ft.hide(homeFragment);
         }
