@@ -168,10 +168,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Builds a fresh picker on every call and replaces the window field. chosenCourseId and chosenClassId choose
-     * what confirm does: empty chosenCourseId means a course is picked; non-empty chosenCourseId
-     * with empty chosenClassId means a class; both non-empty means a lesson. onClick's guards keep courseId and classId non-empty
-     * before they are passed here.
+     * Builds a fresh picker on every call and replaces the window field. chosenCourseId and
+     * chosenClassId choose what confirm does: empty chosenCourseId means a course is picked;
+     * non-empty chosenCourseId with empty chosenClassId means a class; both non-empty means a
+     * lesson. onClick's guards keep courseId and classId non-empty before they are passed here.
      */
     private void showPopwindow(final List<String> list, final String chosenCourseId, final String chosenClassId) {
         // 利用layoutInflater获得View
