@@ -54,7 +54,7 @@ public class TestScoreFragment extends BaseFragment implements View.OnClickListe
 
     private PopupWindow window;
     private LinearLayout linearLayout;
-    private int pop_item;//pop의 index
+    private int pop_item;//pop的 index
 
     private List<String> list_course = new ArrayList<String>();//课程
     private List<String> list_class = new ArrayList<String>();//班级
